@@ -1,0 +1,56 @@
+package com.bravirio.app;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.activity.a;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import com.bravirio.app.support.PrefManager;
+import com.bravirio.app.support.ThemeClickListener;
+import com.bravirio.app.support.ThemeHelper;
+import com.bravirio.app.support.ThemeResultListener;
+
+/**
+ * Theme picker. Each card saves a theme and rebuilds the screen.
+ */
+public final class ThemeActivity extends AppCompatActivity {
+    public PrefManager prefManager;
+    public static final int DEFAULT_VALUE = 0;
+    /**
+     * Saves the theme, then reports RESULT_OK to the caller before recreate() rebuilds the screen
+     * with the new theme.
+     */
+    public final void applyTheme(String theme, String themeName) {
+        ((SharedPreferences) prefManager.target).edit().putString("app_theme", theme).apply();
+        Toast.makeText(this, themeName, Toast.LENGTH_SHORT).show();
+        setResult(android.app.Activity.RESULT_OK);
+        recreate();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The theme must be applied before super.onCreate and setContentView to take effect on
+        // this layout.
+        prefManager = new PrefManager(this, 22);
+        ThemeHelper.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_theme);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarTheme);
+        // Code 0 is the toolbar navigation action. Codes 1 to 6 below each go to one theme card.
+        toolbar.setNavigationOnClickListener((new ThemeClickListener(this, DEFAULT_VALUE)));
+
+        ((a) r.a()).a(this, new ThemeResultListener((this)));
+
+        ((CardView) findViewById(R.id.cardThemeBlue)).setOnClickListener((new ThemeClickListener(this, 1)));
+        ((CardView) findViewById(R.id.cardThemeGreen)).setOnClickListener((new ThemeClickListener(this, 2)));
+        ((CardView) findViewById(R.id.cardThemePurple)).setOnClickListener((new ThemeClickListener(this, 3)));
+        ((CardView) findViewById(R.id.cardThemeOrange)).setOnClickListener((new ThemeClickListener(this, 4)));
+        ((CardView) findViewById(R.id.cardThemeRed)).setOnClickListener((new ThemeClickListener(this, 5)));
+        ((CardView) findViewById(R.id.cardThemeDark)).setOnClickListener((new ThemeClickListener(this, 6)));
+    }
+}

@@ -1,0 +1,724 @@
+package com.bravirio.app.support;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ContentInfo;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.profileinstaller.ProfileInstallReceiver;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
+import com.bravirio.app.MainActivity;
+import com.bravirio.app.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.WeakHashMap;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One object plays one of several roles, picked by kind, and each method casts target to the type
+ * its role expects, so calling a method of another role fails with ClassCastException.
+ */
+public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallback, SwipeCallback, MenuPresenterCallback, ContentCallback, SourceCallback, ClipCallback, FlagCallback, InsetsCallback, ResultCallback, MediaCallback {
+    // Selects which role this instance plays; most callbacks switch on it.
+    public final int kind;
+    // The wrapped object for the selected role (preferences, view, builder, ...).
+    public Object target;
+
+    /**
+     * Kind 22 opens the app preferences file. Any other kind keeps the application context rather
+     * than the one passed in.
+     */
+    public PrefManager(Context context, int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 22:
+                SharedPreferences prefs = context.getSharedPreferences("VoucherMasterPrefs", 0);
+                this.target = prefs;
+                return;
+            default:
+                Context appContext = context.getApplicationContext();
+                this.target = appContext;
+                return;
+        }
+    }
+
+    private void ignore(MenuModel menu) {
+    }
+
+    /**
+     * Throws on API 29 and above instead of returning, so callers must check the SDK level first.
+     */
+    public static void checkLegacyApi() {
+        if (Build.VERSION.SDK_INT >= 29) {
+            throw new UnsupportedClassVersionError("This function can only be used for API Level < 29.");
+        }
+    }
+
+    /**
+     * A missing, blank or unparsable value, or a stored empty array, ends with an empty list,
+     * which is replaced by three built-in packages that are written back at once. An exception
+     * partway through keeps the entries read before it.
+     */
+    public ArrayList<VoucherType> loadPackages() {
+        String jsonStr = ((SharedPreferences) this.target).getString("packages_json", null);
+        ArrayList<VoucherType> result = new ArrayList<>();
+        if (jsonStr != null && !StringUtils.isBlank(jsonStr)) {
+            try {
+                JSONArray jsonArray = new JSONArray(jsonStr);
+                int length = jsonArray.length();
+                for (int i = 0; i < length; i++) {
+                    JSONObject obj = jsonArray.getJSONObject(i);
+                    // Each absent field takes a default, e.g. price 3000, quota 50, commission
+                    // 500. An absent id becomes the current time in milliseconds, so entries read
+                    // in the same millisecond share an id.
+                    result.add(new VoucherType((String) Objects.requireNonNull(obj.optString("id", String.valueOf(System.currentTimeMillis()))), (String) Objects.requireNonNull(obj.optString("name", "Paket")), (String) Objects.requireNonNull(obj.optString("profile", "default")), obj.optInt("price", 3000), (String) Objects.requireNonNull(obj.optString("timeLimit", "1d")), (String) Objects.requireNonNull(obj.optString("prefix", "3")), obj.optInt("quota", 50), obj.optInt("initialQuota", 50), obj.optInt("soldCount", 0), obj.optInt("commission", 500)));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (result.isEmpty()) {
+            result.add(new VoucherType("1", "Paket 3 Jam", "3000", 2000, "3h", "2", 50, 50, 0, 0, 512, null));
+            result.add(new VoucherType("2", "Paket 1 Hari", "3000", 3000, "1d", "3", 50, 50, 0, 0, 512, null));
+            result.add(new VoucherType("3", "Paket 2 Hari", "3000", 5000, "2d", "5", 30, 30, 0, 0, 512, null));
+            savePackages(result);
+        }
+        return result;
+    }
+
+    /**
+     * Never returns null, and yields "" when unset.
+     */
+    public String getPrinterMac() {
+        String str = ((SharedPreferences) this.target).getString("printer_mac", "");
+        return str == null ? "" : str;
+    }
+
+    /**
+     * Never null, defaulting to 192.168.88.1.
+     */
+    public String getRouterIp() {
+        String str = ((SharedPreferences) this.target).getString("router_ip", "192.168.88.1");
+        return str == null ? "192.168.88.1" : str;
+    }
+
+    public String getWarungName() {
+        String str = ((SharedPreferences) this.target).getString("warung_name", "");
+        return str == null ? "" : str;
+    }
+
+    /**
+     * Only a stored "BLOCKED" counts, and an unset status reads as "ACTIVE". saveLicenseStatus
+     * stores trimmed upper case, so " blocked " saved there matches.
+     */
+    public boolean isLicenseBlocked() {
+        return ContextCompatUtils.safeEquals(((SharedPreferences) this.target).getString("warung_license_status", "ACTIVE"), "BLOCKED");
+    }
+
+    /**
+     * Acts only while host is set. It clears both flags before walking the store, and the first
+     * non-null item leads to Assertions.abort and ends the walk.
+     */
+    public void resetState() {
+        StateController controller = ((ProfileHolder) this.target).controller;
+        if (controller.host != null) {
+            controller.stateSaved = false;
+            controller.stopped = false;
+            Objects.requireNonNull(controller.retainedState);
+            for (Object item : controller.store.getItems()) {
+                if (item == null) {
+                    continue;
+                }
+                Assertions.abort();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Writes the same ten keys that loadPackages reads, so saved fields come back unchanged.
+     * apply() persists in the background, but later reads through these preferences already see
+     * the new string.
+     */
+    public void savePackages(ArrayList<VoucherType> arrayList) {
+        try {
+            JSONArray jsonArray = new JSONArray();
+            for (VoucherType p : arrayList) {
+                JSONObject obj = new JSONObject();
+                obj.put("id", p.getId());
+                obj.put("name", p.getName());
+                obj.put("profile", p.getProfile());
+                obj.put("price", p.getPrice());
+                obj.put("timeLimit", p.getTimeLimit());
+                obj.put("prefix", p.getPrefix());
+                obj.put("quota", p.getQuota());
+                obj.put("initialQuota", p.getInitialQuota());
+                obj.put("soldCount", p.getSoldCount());
+                obj.put("commission", p.getCommission());
+                jsonArray.put(obj);
+            }
+            ((SharedPreferences) this.target).edit().putString("packages_json", jsonArray.toString()).apply();
+        } catch (Throwable th) {
+            // JSONException is passed on unchecked
+            throw sneakyThrow(th);
+        }
+    }
+
+    /**
+     * Locale.ROOT keeps upper-casing independent of the device locale, for example Turkish dotted
+     * i.
+     */
+    public void saveLicenseKey(String key) {
+        SharedPreferences sharedPreferences = (SharedPreferences) this.target;
+        String str = StringUtils.trim(key).toString().toUpperCase(Locale.ROOT);
+        sharedPreferences.edit().putString("warung_license_key", str).apply();
+    }
+
+    public void saveLicenseStatus(String status) {
+        SharedPreferences sharedPreferences = (SharedPreferences) this.target;
+        String str = StringUtils.trim(status).toString().toUpperCase(Locale.ROOT);
+        sharedPreferences.edit().putString("warung_license_status", str).apply();
+    }
+
+    @Override
+    public void onMenuModeChange(MenuModel menu, boolean z) {
+        if (menu instanceof SubMenuModel) {
+            ((SubMenuModel) menu).host.getState().setExpanded(false);
+        }
+        MenuCallback cb = ((ActionBarHolder) this.target).callback;
+        if (cb != null) {
+            cb.onMenuModeChange(menu, z);
+        }
+    }
+
+    @Override
+    public ContentInfoBuilder build() {
+        return new ContentInfoBuilder(new PrefManager(((ContentInfo.Builder) this.target).build()));
+    }
+
+    @Override
+    public Object getResult() {
+        return this;
+    }
+
+    @Override
+    public ClipData getClip() {
+        return ((ContentInfo) this.target).getClip();
+    }
+
+    @Override
+    public boolean slideOut(View view) {
+        // Moves the view one full width aside and hides it. Direction 0 in right-to-left layout,
+        // or 1 in left-to-right, moves it left. With width 300, direction 1 and left-to-right, the
+        // offset is -300.
+        if (((SwipeDismissBehavior) this.target).canSwipeDismissView(view)) {
+            WeakHashMap weakHashMap = ViewHelper.viewMap;
+            boolean isRtl = view.getLayoutDirection() == 1;
+            int i = ((SwipeDismissBehavior) this.target).swipeDirection;
+            boolean z = (i == 0 && isRtl) || (i == 1 && !isRtl);
+            view.offsetLeftAndRight(z ? -view.getWidth() : view.getWidth());
+            view.setAlpha(0.0f);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Removes only messages posted with menu as their token, which is how scheduleItem tags them.
+     */
+    @Override
+    public void removeCallbacks(MenuModel menu, MenuItem item) {
+        ((EmojiHolder) this.target).handler.removeCallbacksAndMessages(menu);
+    }
+
+    @Override
+    public void onMenuClosed(MenuModel menu) {
+        // Only kind 2 forwards the close.
+        switch (this.kind) {
+            case 2:
+                ToolbarMenuCallback cb = ((ActionMenuView) this.target).mMenuBuilderCallback;
+                if (cb != null) {
+                    cb.onMenuChanged(menu);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onStateChange(int newState) {
+    }
+
+    /**
+     * The root menu itself is ignored. A submenu records its header id before forwarding, and
+     * false is returned when there is no callback.
+     */
+    @Override
+    public boolean onSubMenuSelected(MenuModel menu) {
+        ActionBarHolder holder = (ActionBarHolder) this.target;
+        if (menu != holder.menu) {
+            holder.selectedId = ((SubMenuModel) menu).header.itemId;
+            MenuCallback cb = holder.callback;
+            if (cb != null) {
+                return cb.onSubMenuSelected(menu);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean filter(CharSequence charSequence, int i, int i2, FilterResult filterResult) {
+        // A span equal to target keeps the low two bits of state, sets the bit for 4 and returns
+        // false. For example, state 9 becomes (9 & 3) | 4 = 5. Any other span returns true.
+        if (TextUtils.equals(charSequence.subSequence(i, i2), (String) this.target)) {
+            filterResult.state = (filterResult.state & 3) | 4;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public WindowInsetsInfo onApplyWindowInsets(View view, WindowInsetsInfo windowInsetsCompat) {
+        switch (this.kind) {
+            // Insets are kept only while the bar fits system windows, else null is recorded.
+            // Redraw and relayout happen only on change, and the insets are returned unconsumed.
+            case 3: {
+                AppBarLayout appBarLayout = (AppBarLayout) this.target;
+                WeakHashMap weakHashMap = ViewHelper.viewMap;
+                WindowInsetsInfo windowInsetsCompat2;
+                if (appBarLayout.getFitsSystemWindows()) {
+                    windowInsetsCompat2 = windowInsetsCompat;
+                } else {
+                    windowInsetsCompat2 = null;
+                }
+                if (!Objects.equals(appBarLayout.lastInsets, windowInsetsCompat2)) {
+                    appBarLayout.lastInsets = windowInsetsCompat2;
+                    appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.getTopInset() > 0));
+                    appBarLayout.requestLayout();
+                }
+                return windowInsetsCompat;
+            }
+            default: {
+                InsetsHelper helper = windowInsetsCompat.helper;
+                CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
+                // Drawing stays off only when there is no status bar background, that is a stable
+                // top of 0, and no view background.
+                if (!Objects.equals(coordinatorLayout.mLastInsets, windowInsetsCompat)) {
+                    coordinatorLayout.mLastInsets = windowInsetsCompat;
+                    boolean drawStatusBar = windowInsetsCompat.getStableTop() > 0;
+                    coordinatorLayout.mDrawStatusBarBackground = drawStatusBar;
+                    coordinatorLayout.setWillNotDraw(!drawStatusBar && coordinatorLayout.getBackground() == null);
+                    if (!helper.isConsumed()) {
+                        int childCount = coordinatorLayout.getChildCount();
+                        for (int i = 0; i < childCount; i++) {
+                            View child = coordinatorLayout.getChildAt(i);
+                            WeakHashMap weakHashMap2 = ViewHelper.viewMap;
+                            if (child.getFitsSystemWindows() && ((ChildParams) child.getLayoutParams()).behavior != null
+                                    && helper.isConsumed()) {
+                                break;
+                            }
+                        }
+                    }
+                    coordinatorLayout.requestLayout();
+                }
+                return windowInsetsCompat;
+            }
+        }
+    }
+
+    @Override
+    public int getFlags() {
+        return ((ContentInfo) this.target).getFlags();
+    }
+
+    /**
+     * Kind 2 dismisses the panel and returns false. Otherwise all three tabs are hidden (8 is
+     * GONE) before the chosen one is shown (0 is VISIBLE), so at most one is visible. An unknown
+     * item id returns true.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuModel menu, MenuItem item) {
+        boolean z = false;
+        switch (this.kind) {
+            case 2: {
+                ItemClickListener listener = ((ActionMenuView) this.target).mOnMenuItemClickListener;
+                if (listener != null) {
+                    ((ToolbarMenuCallback) listener).owner.panel.dismiss();
+                }
+                return false;
+            }
+            default: {
+                NavigationBarView navigationBarView = (BottomNavigationView) this.target;
+                int navFlag = NavigationBarView.f;
+                ItemSelectedListener selectedListener = navigationBarView.selectedListener;
+                if (selectedListener != null) {
+                    MainActivity activity = ((NavSelectionListener) selectedListener).activity;
+                    int stableFlag = MainActivity.stableFlag;
+                    activity.tabVoucher.setVisibility(8);
+                    activity.tabHistory.setVisibility(8);
+                    activity.tabSettings.setVisibility(8);
+                    int itemId = item.getItemId();
+                    if (itemId == R.id.menu_nav_voucher) {
+                        activity.tabVoucher.setVisibility(0);
+                        activity.tvAppSubtitle.setText("Kasir Hotspot Voucher");
+                        activity.refreshVoucherTab();
+                    } else {
+                        String printerName = "";
+                        if (itemId == R.id.menu_nav_history) {
+                            activity.tabHistory.setVisibility(0);
+                            activity.tvAppSubtitle.setText("Riwayat Penjualan Voucher");
+                            ArrayList history = activity.salesHistory;
+                            DatabaseHelper dbHelper = activity.dbHelper;
+                            Object[] args = new Object[1];
+                            // first is the sale count and second the revenue. Under an English
+                            // default locale, "%,d" turns 1234500 into "1,234,500" before
+                            // groupDigits.
+                            ValuePair summary = dbHelper.getSalesSummary();
+                            int count = ((Number) summary.first).intValue();
+                            args[0] = ((Number) summary.second).intValue();
+                            String revenue = Formatters.groupDigits(String.format("%,d", Arrays.copyOf(args, 1)));
+                            activity.tvTotalRevenue.setText("Rp ".concat(revenue));
+                            activity.tvTotalCount.setText(count + " Voucher");
+                            // The list is refilled in place, keeping the same object, then shown
+                            // with an empty filter.
+                            history.clear();
+                            history.addAll(activity.dbHelper.getAllSales());
+                            activity.filterHistory("");
+                        } else if (itemId == R.id.menu_nav_settings) {
+                            activity.tabSettings.setVisibility(0);
+                            activity.tvAppSubtitle.setText("Pengaturan & Info Sistem");
+                            String warungName = activity.prefManager.getWarungName();
+                            activity.tvSettingsWarungName.setText(StringUtils.isBlank(warungName) ? "Warung Hotspot" : warungName);
+                            String licenseKey = ((SharedPreferences) activity.prefManager.target).getString("warung_license_key", "");
+                            if (licenseKey == null) {
+                                licenseKey = "";
+                            }
+                            activity.tvSettingsLicenseKey.setText("Kode Lisensi: ".concat(licenseKey));
+                            // The abbreviated id is shown with "..." appended.
+                            String shortDeviceId = StringUtils.abbreviate(DeviceInfo.getDeviceId(activity));
+                            activity.tvSettingsDeviceId.setText("Perangkat Terikat: " + DeviceInfo.getDeviceName() + " (" + shortDeviceId + "...)");
+                            boolean blocked = activity.prefManager.isLicenseBlocked();
+                            if (blocked) {
+                                activity.tvSettingsStatusBadge.setText("\ud83d\udd34 DITANGGUHKAN");
+                                activity.tvSettingsStatusBadge.setTextColor(Color.parseColor("#E11D48"));
+                            } else {
+                                activity.tvSettingsStatusBadge.setText("\ud83d\udfe2 AKTIF");
+                                activity.tvSettingsStatusBadge.setTextColor(Color.parseColor("#059669"));
+                            }
+                            // The stored printer name wins, the MAC stands in when the name is
+                            // blank, and a placeholder shows when both are blank.
+                            String storedPrinterName = ((SharedPreferences) activity.prefManager.target).getString("printer_name", "");
+                            if (storedPrinterName != null) {
+                                printerName = storedPrinterName;
+                            }
+                            String printerMac = activity.prefManager.getPrinterMac();
+                            if (StringUtils.isBlank(printerName) && StringUtils.isBlank(printerMac)) {
+                                activity.tvSettingsPrinterName.setText("Printer: Belum Terhubung (Klik 'Pilih Printer')");
+                            } else {
+                                if (StringUtils.isBlank(printerName)) {
+                                    printerName = printerMac;
+                                }
+                                activity.tvSettingsPrinterName.setText("Printer: ".concat(printerName));
+                            }
+                            // An unset or unrecognised theme key shows the blue label.
+                            String theme = ((SharedPreferences) activity.prefManager.target).getString("app_theme", "blue");
+                            if (theme == null) {
+                                theme = "blue";
+                            }
+                            String themeLabel = "Ocean Blue";
+                            switch (theme) {
+                                case "orange":
+                                    themeLabel = "Sunset Orange";
+                                    break;
+                                case "purple":
+                                    themeLabel = "Royal Purple";
+                                    break;
+                                case "red":
+                                    themeLabel = "Crimson Red";
+                                    break;
+                                case "dark":
+                                    themeLabel = "Midnight Dark";
+                                    break;
+                                case "green":
+                                    themeLabel = "Emerald Green";
+                                    break;
+                                default:
+                                    break;
+                            }
+                            activity.tvSettingsCurrentTheme.setText("Tema Aktif: " + themeLabel + " (Klik untuk ganti)");
+                            String routerIp = activity.prefManager.getRouterIp();
+                            // The port defaults to 8728 when unset.
+                            int routerPort = ((SharedPreferences) activity.prefManager.target).getInt("router_port", 8728);
+                            activity.tvSettingsRouterIp.setText("Gateway: " + routerIp + " : " + routerPort);
+                            activity.tvSettingsRouterStatus.setText(activity.tvToolbarStatusText.getText());
+                            CharSequence statusText = activity.tvToolbarStatusText.getText();
+                            // The status colour depends only on whether the toolbar text contains
+                            // "Online".
+                            boolean online = StringUtils.contains(statusText, "Online");
+                            if (online) {
+                                activity.tvSettingsRouterStatus.setTextColor(Color.parseColor("#059669"));
+                            } else {
+                                activity.tvSettingsRouterStatus.setTextColor(Color.parseColor("#E11D48"));
+                            }
+                        } else {
+                            z = true;
+                        }
+                    }
+                }
+                return z;
+            }
+        }
+    }
+
+    @Override
+    public void onDone() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+
+    @Override
+    public void initialize(BaseDragHandler baseDragHandler) {
+        // Core size 0 with core timeout allowed means the single thread starts on demand and exits
+        // after 15 idle seconds. The deque is unbounded, so submitted tasks are queued, never
+        // rejected.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), new ThreadNameFactory("EmojiCompatInitializer"));
+        executor.allowCoreThreadTimeOut(true);
+        executor.execute(new VoucherWorker(this, baseDragHandler, executor, 0));
+    }
+
+    @Override
+    public void scheduleItem(MenuModel menu, MenuPresenterHolder menuPresenterHolder) {
+        // Clears every pending message on the handler, since a null token matches all. It then
+        // finds menu in the queue and, if found, posts a task 200 ms ahead with menu as token and
+        // the next record. For queue [A, B, C], menu B carries C and menu C carries null. An
+        // absent menu leaves nothing scheduled.
+        EmojiHolder emojiHolder = (EmojiHolder) this.target;
+        Handler handler = emojiHolder.handler;
+        handler.removeCallbacksAndMessages(null);
+        ArrayList listSnapshot = emojiHolder.queue;
+        int size = listSnapshot.size();
+        int i = 0;
+        while (true) {
+            if (i >= size) {
+                i = -1;
+                break;
+            }
+            if (menu == ((MessageRecord) listSnapshot.get(i)).menu) {
+                break;
+            }
+            i++;
+        }
+        if (i == -1) {
+            return;
+        }
+        i++;
+        MessageRecord nextMessage = i < listSnapshot.size() ? (MessageRecord) listSnapshot.get(i) : null;
+        handler.postAtTime(new MessageTask(this, nextMessage, menuPresenterHolder, menu), menu, SystemClock.uptimeMillis() + 200L);
+    }
+
+    @Override
+    public ContentInfo toContentInfo() {
+        return (ContentInfo) this.target;
+    }
+
+    /**
+     * Codes 6, 7 and 8 log data cast to Throwable, so those codes need a Throwable or null.
+     * Unlisted codes such as 9 log an empty message. The receiver gets the result code in every
+     * case.
+     */
+    @Override
+    public void onResult(int code, Object data) {
+        String str;
+        switch (code) {
+            case 1:
+                str = "RESULT_INSTALL_SUCCESS";
+                break;
+            case 2:
+                str = "RESULT_ALREADY_INSTALLED";
+                break;
+            case 3:
+                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                break;
+            case 4:
+                str = "RESULT_NOT_WRITABLE";
+                break;
+            case 5:
+                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                break;
+            case 6:
+                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                break;
+            case 7:
+                str = "RESULT_IO_EXCEPTION";
+                break;
+            case 8:
+                str = "RESULT_PARSE_EXCEPTION";
+                break;
+            case 10:
+                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                break;
+            case 11:
+                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                break;
+            default:
+                str = "";
+                break;
+        }
+        if (code == 6 || code == 7 || code == 8) {
+            Log.e("ProfileInstaller", str, (Throwable) data);
+        } else {
+            Log.d("ProfileInstaller", str);
+        }
+        ((ProfileInstallReceiver) this.target).setResultCode(code);
+    }
+
+    @Override
+    public void onModeChange(int mode) {
+    }
+
+    @Override
+    public void setExtras(Bundle bundle) {
+        ContentInfoHelper.setExtras((ContentInfo.Builder) this.target, bundle);
+    }
+
+    @Override
+    public void setLinkUri(Uri linkUri) {
+        ContentInfoHelper.setLinkUri((ContentInfo.Builder) this.target, linkUri);
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            case 8:
+                return "ContentInfoCompat{" + ((ContentInfo) this.target) + "}";
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public int getSource() {
+        return ((ContentInfo) this.target).getSource();
+    }
+
+    @Override
+    public Initializer getInitializer(Class cls, InitializerOptions options) {
+        // Every entry is checked, with no early exit. If none matches, Assertions.fail runs and
+        // null is returned should it come back.
+        InitializerEntry[] entries = (InitializerEntry[]) this.target;
+        Initializer initializer = null;
+        for (InitializerEntry initEntry : entries) {
+            if (initEntry.type.equals(cls)) {
+                initializer = new DefaultInitializer();
+            }
+        }
+        if (initializer != null) {
+            return initializer;
+        }
+        Assertions.fail("No initializer set for given class " + cls.getName());
+        return null;
+    }
+
+    @Override
+    public void onScaleChange(int newState, float previousFontScaleFactor) {
+    }
+
+    @Override
+    public void setFlags(int flags) {
+        ContentInfoHelper.setFlags((ContentInfo.Builder) this.target, flags);
+    }
+
+    public void applyTypeface(Typeface typeface) {
+        // Refreshes only when setTypeface reports a change.
+        if (((TypefaceHolder) this.target).setTypeface(typeface)) {
+            ((TypefaceHolder) this.target).refresh(false);
+        }
+    }
+
+    public String getDnsName() {
+        String str = ((SharedPreferences) this.target).getString("dns_name", "hotspot.net");
+        return str == null ? "hotspot.net" : str;
+    }
+
+    public PrefManager(int kind, Object obj) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    public PrefManager(TextView textView) {
+        this.kind = 13;
+        this.target = new TextViewHelper(textView);
+    }
+
+    public PrefManager(EditText editText) {
+        this.kind = 11;
+        this.target = new EditTextHelper(editText, 8);
+    }
+
+    /**
+     * target stays null here, so any method reading it throws NullPointerException until it is
+     * set.
+     */
+    public PrefManager(int kind) {
+        this.kind = kind;
+    }
+
+    public PrefManager(final Uri contentUri, ClipDescription description, Uri linkUri) {
+        this.kind = 16;
+        // API 25 and above use ClipDataApi25.
+        if (Build.VERSION.SDK_INT >= 25) {
+            this.target = new ClipDataApi25(contentUri, description, linkUri);
+        } else {
+            this.target = new ClipDataLegacy(contentUri, description, linkUri);
+        }
+    }
+
+    public PrefManager(ContentInfo contentInfo) {
+        this.kind = 8;
+        // A null ContentInfo fails here rather than in a later getter.
+        this.target = Objects.requireNonNull(contentInfo);
+    }
+
+    /**
+     * Kind 7 wraps a builder, and the setters and build() act on it.
+     */
+    public PrefManager(ClipData clip, int source) {
+        this.kind = 7;
+        this.target = ContentInfoHelper.createBuilder(clip, source);
+    }
+
+    /**
+     * The unchecked cast lets a checked exception leave a method that does not declare it; this
+     * never returns normally, and the RuntimeException return type only lets callers write
+     * "throw".
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

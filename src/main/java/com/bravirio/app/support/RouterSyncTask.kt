@@ -1,0 +1,76 @@
+package com.bravirio.app.support
+
+import android.content.Context
+
+import com.bravirio.app.MainActivity
+
+class RouterSyncTask(
+    @JvmField val host: String,
+    @JvmField val mainActivity: MainActivity,
+    @JvmField val mode: Int
+) : Runnable {
+
+    override fun run() {
+        // Mode 0 syncs hotspot profiles. Every other mode value runs the printer test.
+        when (mode) {
+            0 -> runSyncProfiles(host, mainActivity)
+            else -> runTestPrinter(host, mainActivity)
+        }
+    }
+
+    private fun runSyncProfiles(host: String, activity: MainActivity) {
+        val port = activity.prefManager.prefs.getInt("router_port", 8728)
+        val user = activity.prefManager.prefs.getString("router_user", "admin") ?: "admin"
+        val pass = activity.prefManager.prefs.getString("router_pass", "") ?: ""
+
+        val client = RouterClient(host, port, user, pass)
+        val connRes = client.testConnection()
+
+        if (connRes.success) {
+            val loginRes = client.login()
+            if (loginRes.success) {
+                val profiles = client.getProfiles()
+                if (profiles.isNotEmpty()) {
+                    val profileNames = profiles.map { it.name }
+                    val prefs = activity.getSharedPreferences("VoucherMasterPrefs", Context.MODE_PRIVATE)
+                    val storedKey = prefs.getString("warung_license_key", "")?.trim() ?: ""
+                    // Profile names are handed to the shared executor only when at least one
+                    // profile came back and the stored key is not blank.
+                    if (!storedKey.isBlank() && profileNames.isNotEmpty()) {
+                        DeviceInfo.executor.execute(PrintTask(profileNames, 2, storedKey))
+                    }
+                }
+            }
+        }
+        // Disconnect and the UI callback run whatever the connection or login outcome, so the UI
+        // always receives connRes.
+        client.disconnect()
+        activity.runOnUiThread(PrintTask(connRes, 3, activity))
+    }
+
+    private fun runTestPrinter(ip: String, activity: MainActivity) {
+        MainActivity.FILTER_ALL
+        val printer = ThermalPrinter(ip)
+        val connected = printer.isConnected
+        // If the printer is not connected, connRes keeps its defaults and is still posted to the
+        // UI.
+        val connRes = PrintResult()
+
+        if (connected) {
+            // shop_name is read only when warungName is blank.
+            val shopName = activity.prefManager.warungName.let { name ->
+                if (name.isNotBlank()) name
+                else activity.prefManager.prefs.getString("shop_name", "HOTSPOT WARKOP") ?: "HOTSPOT WARKOP"
+            }
+            val shopPhone = activity.prefManager.prefs.getString("shop_phone", "0812-XXXX-XXXX") ?: "0812-XXXX-XXXX"
+            val shopFooter = activity.prefManager.prefs.getString("shop_footer", "Selamat Menikmati Internet!") ?: "Selamat Menikmati Internet!"
+            val paperWidth = activity.prefManager.prefs.getInt("printer_width", 58)
+
+            connRes.message = printer.printVoucher(
+                shopName, shopPhone, shopFooter
+            )
+            printer.close()
+        }
+        activity.runOnUiThread(PrintTask(connRes, 4, activity))
+    }
+}
