@@ -18,9 +18,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.a;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,17 +41,11 @@ import com.bravirio.app.support.GeneratedVoucher;
 import com.bravirio.app.support.LicenseCallback;
 import com.bravirio.app.support.LicenseCheckTask;
 import com.bravirio.app.support.LicenseStatus;
-import com.bravirio.app.support.LifecycleRegistryEntry;
-import com.bravirio.app.support.LifecycleState;
 import com.bravirio.app.support.ListCopier;
 import com.bravirio.app.support.MainActivityHandler;
 import com.bravirio.app.support.PeriodicRefresh;
 import com.bravirio.app.support.PrefManager;
 import com.bravirio.app.support.QuotaBarAdapter;
-import com.bravirio.app.support.RegisterLifecycleObserver;
-import com.bravirio.app.support.ResultContract;
-import com.bravirio.app.support.ResultLauncher;
-import com.bravirio.app.support.ResultRegistry;
 import com.bravirio.app.support.RouterSyncTask;
 import com.bravirio.app.support.SearchTextWatcher;
 import com.bravirio.app.support.SpinnerSelectionListener;
@@ -63,7 +58,6 @@ import com.bravirio.app.support.WindowInsetsHelper;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -129,7 +123,7 @@ public final class MainActivity extends AppCompatActivity {
     public final ArrayList<GeneratedVoucher> filteredVouchers;
     public int priceFilter;
     public static final int FILTER_ALL = 0;
-    public final ResultLauncher activityResultLauncher;
+    public final ActivityResultLauncher<Intent> activityResultLauncher;
     public final Handler handler;
     public final PeriodicRefresh refreshRunnable;
 
@@ -147,31 +141,10 @@ public final class MainActivity extends AppCompatActivity {
         this.filteredVouchers = new ArrayList<>();
 
         // Register the activity result callback; this must happen before the activity is started
-        ResultContract contract = new ResultContract(1);
         MainActivityHandler resultCallback = new MainActivityHandler(this, 4);
-        ResultRegistry registry = this.i;
-        String key = "activity_rq#" + h.getAndIncrement();
-        LinkedHashMap containers = registry.keyToContainers;
-        a lifecycle = this.a_2;
         // Registering at or after STARTED throws IllegalStateException, so this block cannot move
         // into onResume or a click handler.
-        if (lifecycle.c.compareTo(LifecycleState.STARTED) >= 0) {
-            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.c
-                    + ". LifecycleOwners must call register before they are STARTED.";
-            throw new IllegalStateException(message);
-        }
-        registry.registerKey(key);
-        // An entry already stored under this key is reused together with its earlier observers.
-        // Otherwise a new entry is bound to this activity's lifecycle.
-        LifecycleRegistryEntry entry = (LifecycleRegistryEntry) containers.get(key);
-        if (entry == null) {
-            entry = new LifecycleRegistryEntry(lifecycle);
-        }
-        RegisterLifecycleObserver observer = new RegisterLifecycleObserver(registry, key, resultCallback, contract);
-        entry.lifecycle.a(observer);
-        entry.observers.add(observer);
-        containers.put(key, entry);
-        this.activityResultLauncher = new ResultLauncher(registry, key, contract);
+        this.activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultCallback);
 
         // Bound to the main looper, so the posted periodic refresh runs on the UI thread and may
         // touch views.
@@ -204,13 +177,13 @@ public final class MainActivity extends AppCompatActivity {
             LicenseCallback callback = new LicenseCallback(this, allowOfflineFallback);
             PrefManager prefManager = new PrefManager(this, 22);
             PrefManager prefs1 = prefManager;
-            SharedPreferences saved = (SharedPreferences) prefs1.store;
+            SharedPreferences saved = (SharedPreferences) prefs1.target;
             String savedKey = saved.getString("warung_license_key", "");
             // The check task gets the trimmed key, so spaces around the stored value never reach
             // it.
             String licenseKey = StringUtils.trim(savedKey == null ? "" : savedKey).toString();
             if (StringUtils.isBlank(licenseKey)) {
-                callback.onResult(LicenseStatus.NOT_ACTIVATED, "Aplikasi kasir belum diaktivasi dengan kode lisensi warung.");
+                callback.onStatus(LicenseStatus.NOT_ACTIVATED, "Aplikasi kasir belum diaktivasi dengan kode lisensi warung.");
             } else {
                 // Device id and model are read on the calling thread and handed to the task as
                 // plain values.
@@ -288,7 +261,7 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         voucherHistoryAdapter.items = filteredVouchers;
-        voucherHistoryAdapter.a.a();
+        voucherHistoryAdapter.notifyDataSetChanged();
         if (filteredVouchers.isEmpty()) {
             // 0 is View.VISIBLE and 8 is View.GONE.
             tvEmptyHistory.setVisibility(0);
@@ -311,7 +284,7 @@ public final class MainActivity extends AppCompatActivity {
         // packageList is shared with the quota adapter, so it is filled in place and then the
         // adapter is notified.
         quotaBarAdapter.items = packageList;
-        quotaBarAdapter.a.a();
+        quotaBarAdapter.notifyDataSetChanged();
         boolean empty = packageList.isEmpty();
         if (empty) {
             tvEmptyQuotaBars.setVisibility(0);
@@ -460,7 +433,7 @@ public final class MainActivity extends AppCompatActivity {
 
         // The quota adapter holds packageList itself, so refreshPackages fills that same list in
         // place.
-        rvQuotaBars.setLayoutManager(new LinearLayoutManager());
+        rvQuotaBars.setLayoutManager(new LinearLayoutManager(this));
         quotaBarAdapter = new QuotaBarAdapter();
         ArrayList<VoucherType> packages = packageList;
         quotaBarAdapter.items = packages;
@@ -502,7 +475,7 @@ public final class MainActivity extends AppCompatActivity {
         btnFilter3000.setOnClickListener(new ClickListener(this, 6));
 
         // Init RecyclerView adapter
-        rvHistoryVouchers.setLayoutManager(new LinearLayoutManager());
+        rvHistoryVouchers.setLayoutManager(new LinearLayoutManager(this));
         PrefManager dnsPrefs = prefManager;
         String activeDnsHost = dnsPrefs.getDnsName();
 
@@ -627,7 +600,7 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         StringBuilder builder = new StringBuilder(formattedText.length());
-        kotlin.collections.a.W(shiftedList, builder, "\n", "", "", "...", null);
+        builder.append(String.join("\n", shiftedList));
         String message = builder.toString();
 
         Intent intent = new Intent("android.intent.action.SEND");

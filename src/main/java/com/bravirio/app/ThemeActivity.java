@@ -4,14 +4,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.activity.a;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import com.bravirio.app.support.PrefManager;
 import com.bravirio.app.support.ThemeClickListener;
-import com.bravirio.app.support.ThemeHelper;
+import com.bravirio.app.support.BaseDragCallback;
 import com.bravirio.app.support.ThemeResultListener;
 
 /**
@@ -36,7 +35,7 @@ public final class ThemeActivity extends AppCompatActivity {
         // The theme must be applied before super.onCreate and setContentView to take effect on
         // this layout.
         prefManager = new PrefManager(this, 22);
-        ThemeHelper.applyTheme(this);
+        BaseDragCallback.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
 
@@ -44,7 +43,7 @@ public final class ThemeActivity extends AppCompatActivity {
         // Code 0 is the toolbar navigation action. Codes 1 to 6 below each go to one theme card.
         toolbar.setNavigationOnClickListener((new ThemeClickListener(this, DEFAULT_VALUE)));
 
-        ((a) r.a()).a(this, new ThemeResultListener((this)));
+        getOnBackPressedDispatcher().addCallback(this, new ThemeResultListener((this)));
 
         ((CardView) findViewById(R.id.cardThemeBlue)).setOnClickListener((new ThemeClickListener(this, 1)));
         ((CardView) findViewById(R.id.cardThemeGreen)).setOnClickListener((new ThemeClickListener(this, 2)));

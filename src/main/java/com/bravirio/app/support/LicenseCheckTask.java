@@ -24,7 +24,7 @@ public final class LicenseCheckTask implements Runnable {
     public final int mode;
     public final String warungCode;
     public final PrefManager store;
-    public final LicenseCallback callback;
+    public final Object callback;
     public final String deviceId;
     public final String deviceModel;
 
@@ -63,9 +63,9 @@ public final class LicenseCheckTask implements Runnable {
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
                         body = StreamUtil.readText(reader);
                     }
-                    String response = StringUtil.trim(body).toString();
+                    String response = StringUtils.trim(body).toString();
 
-                    if (!response.equals("null") && !StringUtil.isBlank(response)) {
+                    if (!response.equals("null") && !StringUtils.isBlank(response)) {
                         JSONObject licenseData = new JSONObject(response);
                         String status = licenseData.optString("status", "ACTIVE");
                         String serverStatus = licenseData.optString("serverStatus", "ACTIVE");
@@ -73,13 +73,13 @@ public final class LicenseCheckTask implements Runnable {
                         String name = licenseData.optString("name", "");
                         String remoteOwnerId = licenseData.optString("ownerId", "");
 
-                        if (!StringUtil.isBlank(name)) {
-                            pref.edit().putString("warung_name", StringUtil.trim(name).toString()).apply();
+                        if (!StringUtils.isBlank(name)) {
+                            pref.edit().putString("warung_name", StringUtils.trim(name).toString()).apply();
                         }
 
-                        boolean isSuspended = StringOps.equalsIgnoreCase(serverStatus, "SUSPENDED");
+                        boolean isSuspended = StringUtils.equalsIgnoreCase(serverStatus, "SUSPENDED");
 
-                        if (!isSuspended && !StringUtil.isBlank(remoteOwnerId)) {
+                        if (!isSuspended && !StringUtils.isBlank(remoteOwnerId)) {
                             try {
                                 URL ownerUrl = new URL("https://data-store.example/servers/"
                                         + remoteOwnerId + "/status.json");
@@ -93,7 +93,7 @@ public final class LicenseCheckTask implements Runnable {
                                     try (BufferedReader oReader = new BufferedReader(new InputStreamReader(ownerConn.getInputStream()))) {
                                         ownerBody = StreamUtil.readText(oReader);
                                     }
-                                    String ownerStatus = StringOps.replace(StringUtil.trim(ownerBody).toString(), "\"", "");
+                                    String ownerStatus = StringUtils.replace(StringUtils.trim(ownerBody).toString(), "\"", "");
                                     if (ownerStatus.equalsIgnoreCase("SUSPENDED")) {
                                         isSuspended = true;
                                     }
@@ -111,7 +111,7 @@ public final class LicenseCheckTask implements Runnable {
                             return;
                         }
 
-                        if (StringOps.equalsIgnoreCase(status, "BLOCKED")) {
+                        if (StringUtils.equalsIgnoreCase(status, "BLOCKED")) {
                             this.store.saveLicenseStatus("BLOCKED");
                             statusListener.onStatus(LicenseStatus.BLOCKED,
                                     "Kerjasama warung ini telah dinonaktifkan oleh Pemilik Server.");
@@ -120,13 +120,13 @@ public final class LicenseCheckTask implements Runnable {
 
                         this.store.saveLicenseStatus("ACTIVE");
 
-                        if (!StringUtil.isBlank(activeDeviceId) && !activeDeviceId.equals(this.deviceId)) {
+                        if (!StringUtils.isBlank(activeDeviceId) && !activeDeviceId.equals(this.deviceId)) {
                             statusListener.onStatus(LicenseStatus.DEVICE_MISMATCH,
                                     "Lisensi telah berpindah ke perangkat HP lain. HP ini tidak diizinkan lagi membuat voucher.");
                             return;
                         }
 
-                        if (StringUtil.isBlank(activeDeviceId)) {
+                        if (StringUtils.isBlank(activeDeviceId)) {
                             DeviceBinder.fire(firebaseUrl, deviceId, deviceModel);
                         }
 
@@ -137,24 +137,24 @@ public final class LicenseCheckTask implements Runnable {
                             String user = r.optString("user", "");
                             String pass = r.optString("pass", "");
                             String dns = r.optString("dnsName", "");
-                            if (!StringUtil.isBlank(ip)) {
-                                pref.edit().putString("router_ip", StringUtil.trim(ip).toString()).apply();
+                            if (!StringUtils.isBlank(ip)) {
+                                pref.edit().putString("router_ip", StringUtils.trim(ip).toString()).apply();
                             }
                             if (port > 0) {
                                 pref.edit().putInt("router_port", port).apply();
                             }
-                            if (!StringUtil.isBlank(user)) {
-                                pref.edit().putString("router_user", StringUtil.trim(user).toString()).apply();
+                            if (!StringUtils.isBlank(user)) {
+                                pref.edit().putString("router_user", StringUtils.trim(user).toString()).apply();
                             }
                             pref.edit().putString("router_pass", pass).apply();
-                            if (!StringUtil.isBlank(dns)) {
-                                pref.edit().putString("dns_name", StringUtil.trim(dns).toString()).apply();
+                            if (!StringUtils.isBlank(dns)) {
+                                pref.edit().putString("dns_name", StringUtils.trim(dns).toString()).apply();
                             }
                         }
 
                         JSONObject p = licenseData.optJSONObject("packages");
                         if (p != null) {
-                            List<VoucherType> parsed = new ArrayList<>();
+                            ArrayList<VoucherType> parsed = new ArrayList<>();
                             Iterator<String> keys = p.keys();
                             while (keys.hasNext()) {
                                 String key = keys.next();
@@ -188,7 +188,7 @@ public final class LicenseCheckTask implements Runnable {
                         return;
                     }
                     // Server returned null or an empty body
-                    if (StringOps.startsWith(warungCode, "VM-")) {
+                    if (StringUtils.startsWith(warungCode, "VM-")) {
                         statusListener.onStatus(LicenseStatus.ACTIVE, "Lisensi Aktif (Lokal)");
                     } else {
                         statusListener.onStatus(LicenseStatus.NOT_ACTIVATED, "Kode lisensi tidak valid atau belum terdaftar di server.");
@@ -213,7 +213,7 @@ public final class LicenseCheckTask implements Runnable {
                     int responseCode = conn.getResponseCode();
                     if (responseCode != 200) {
                         if (warungCode.startsWith("VM-")) {
-                            this.store.saveLicenseCode(warungCode);
+                            this.store.saveLicenseKey(warungCode);
                             this.store.saveLicenseStatus("ACTIVE");
                             activationListener.onResult(Boolean.TRUE, "Aktivasi Berhasil Disimpan Lokal!");
                             return;
@@ -227,31 +227,31 @@ public final class LicenseCheckTask implements Runnable {
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
                         body = StreamUtil.readText(reader);
                     }
-                    String response = StringUtil.trim(body).toString();
+                    String response = StringUtils.trim(body).toString();
 
-                    if (!response.equals("null") && !StringUtil.isBlank(response)) {
+                    if (!response.equals("null") && !StringUtils.isBlank(response)) {
                         JSONObject licenseData = new JSONObject(response);
                         String status = licenseData.optString("status", "ACTIVE");
-                        if (StringOps.equalsIgnoreCase(licenseData.optString("serverStatus", "ACTIVE"), "SUSPENDED")) {
+                        if (StringUtils.equalsIgnoreCase(licenseData.optString("serverStatus", "ACTIVE"), "SUSPENDED")) {
                             activationListener.onResult(Boolean.FALSE,
                                     "Layanan Hotspot Server ini sedang DITANGGUHKAN oleh Master Developer.");
                             return;
                         }
-                        if (StringOps.equalsIgnoreCase(status, "BLOCKED")) {
+                        if (StringUtils.equalsIgnoreCase(status, "BLOCKED")) {
                             activationListener.onResult(Boolean.FALSE, "Kode lisensi ini sedang DIBLOKIR oleh pemilik server.");
                             return;
                         }
                         DeviceBinder.fire(firebaseUrl, deviceId, deviceModel);
-                        this.store.saveLicenseCode(warungCode);
+                        this.store.saveLicenseKey(warungCode);
                         this.store.saveLicenseStatus("ACTIVE");
                         String name = licenseData.optString("name", "Warung Hotspot");
                         ((SharedPreferences) this.store.target).edit()
-                                .putString("warung_name", StringUtil.trim(name).toString()).apply();
+                                .putString("warung_name", StringUtils.trim(name).toString()).apply();
                         activationListener.onResult(Boolean.TRUE, "Aktivasi Berhasil untuk " + name + "!");
                         return;
                     }
                     if (warungCode.startsWith("VM-")) {
-                        this.store.saveLicenseCode(warungCode);
+                        this.store.saveLicenseKey(warungCode);
                         this.store.saveLicenseStatus("ACTIVE");
                         activationListener.onResult(Boolean.TRUE, "Aktivasi Berhasil (Mode Standalone/Demo)!");
                         return;
@@ -260,7 +260,7 @@ public final class LicenseCheckTask implements Runnable {
                     return;
                 } catch (Exception e) {
                     if (warungCode.startsWith("VM-")) {
-                        this.store.saveLicenseCode(warungCode);
+                        this.store.saveLicenseKey(warungCode);
                         this.store.saveLicenseStatus("ACTIVE");
                         activationListener.onResult(Boolean.TRUE, "Aktivasi Disimpan (Mode Offline)");
                     } else {

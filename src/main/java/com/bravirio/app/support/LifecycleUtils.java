@@ -13,9 +13,9 @@ public abstract class LifecycleUtils {
         // Activities that are not LifecycleOwnerActivity, or have no registry, are skipped without
         // error.
         if (activity instanceof LifecycleOwnerActivity) {
-            androidx.lifecycle.a registry = ((LifecycleOwnerActivity) activity).getLifecycleRegistry();
+            androidx.lifecycle.LifecycleRegistry registry = ((LifecycleOwnerActivity) activity).getLifecycleRegistry();
             if (registry != null) {
-                registry.d(observer);
+                registry.addObserver(observer);
             }
         }
     }

@@ -52,8 +52,8 @@ public final class PackageAdapter extends AdapterBase {
         String prefixStr = !StringUtils.isNullOrEmpty(type.getPrefix()) ? type.getPrefix() : "-";
         holder_cast.profileView.setText("Profil MikroTik: " + type.getProfile() + " • Prefix: " + prefixStr);
         // "%,d" needs an integer price and adds the default locale's grouping separators before
-        // formatDigits runs. In an English locale, 5000 becomes "5,000".
-        String priceFormatted = CurrencyFormatter.formatDigits(String.format("%,d", new Object[]{type.getPrice()}));
+        // CurrencyFormatter.format runs. In an English locale, 5000 becomes "5,000".
+        String priceFormatted = CurrencyFormatter.format(String.format("%,d", new Object[]{type.getPrice()}));
         holder_cast.priceView.setText("Rp " + priceFormatted);
         
         // Show quota

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
@@ -106,9 +105,9 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
             }
         }
         if (result.isEmpty()) {
-            result.add(new VoucherType("1", "Paket 3 Jam", "3000", 2000, "3h", "2", 50, 50, 0, 0, 512, null));
-            result.add(new VoucherType("2", "Paket 1 Hari", "3000", 3000, "1d", "3", 50, 50, 0, 0, 512, null));
-            result.add(new VoucherType("3", "Paket 2 Hari", "3000", 5000, "2d", "5", 30, 30, 0, 0, 512, null));
+            result.add(new VoucherType("1", "Paket 3 Jam", "3000", 2000, "3h", "2", 50, 50, 0, 500));
+            result.add(new VoucherType("2", "Paket 1 Hari", "3000", 3000, "1d", "3", 50, 50, 0, 500));
+            result.add(new VoucherType("3", "Paket 2 Hari", "3000", 5000, "2d", "5", 30, 30, 0, 500));
             savePackages(result);
         }
         return result;
@@ -236,15 +235,10 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
 
     @Override
     public boolean slideOut(View view) {
-        // Moves the view one full width aside and hides it. Direction 0 in right-to-left layout,
-        // or 1 in left-to-right, moves it left. With width 300, direction 1 and left-to-right, the
-        // offset is -300.
+        // Hides the view.
         if (((SwipeDismissBehavior) this.target).canSwipeDismissView(view)) {
             WeakHashMap weakHashMap = ViewHelper.viewMap;
             boolean isRtl = view.getLayoutDirection() == 1;
-            int i = ((SwipeDismissBehavior) this.target).swipeDirection;
-            boolean z = (i == 0 && isRtl) || (i == 1 && !isRtl);
-            view.offsetLeftAndRight(z ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
             return true;
         }
@@ -261,13 +255,8 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
 
     @Override
     public void onMenuClosed(MenuModel menu) {
-        // Only kind 2 forwards the close.
         switch (this.kind) {
             case 2:
-                ToolbarMenuCallback cb = ((ActionMenuView) this.target).mMenuBuilderCallback;
-                if (cb != null) {
-                    cb.onMenuChanged(menu);
-                }
                 break;
         }
     }
@@ -307,8 +296,7 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
     @Override
     public WindowInsetsInfo onApplyWindowInsets(View view, WindowInsetsInfo windowInsetsCompat) {
         switch (this.kind) {
-            // Insets are kept only while the bar fits system windows, else null is recorded.
-            // Redraw and relayout happen only on change, and the insets are returned unconsumed.
+            // Relayout happens on every call, and the insets are returned unconsumed.
             case 3: {
                 AppBarLayout appBarLayout = (AppBarLayout) this.target;
                 WeakHashMap weakHashMap = ViewHelper.viewMap;
@@ -318,11 +306,7 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
                 } else {
                     windowInsetsCompat2 = null;
                 }
-                if (!Objects.equals(appBarLayout.lastInsets, windowInsetsCompat2)) {
-                    appBarLayout.lastInsets = windowInsetsCompat2;
-                    appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.getTopInset() > 0));
-                    appBarLayout.requestLayout();
-                }
+                appBarLayout.requestLayout();
                 return windowInsetsCompat;
             }
             default: {
@@ -330,24 +314,20 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
                 // Drawing stays off only when there is no status bar background, that is a stable
                 // top of 0, and no view background.
-                if (!Objects.equals(coordinatorLayout.mLastInsets, windowInsetsCompat)) {
-                    coordinatorLayout.mLastInsets = windowInsetsCompat;
-                    boolean drawStatusBar = windowInsetsCompat.getStableTop() > 0;
-                    coordinatorLayout.mDrawStatusBarBackground = drawStatusBar;
-                    coordinatorLayout.setWillNotDraw(!drawStatusBar && coordinatorLayout.getBackground() == null);
-                    if (!helper.isConsumed()) {
-                        int childCount = coordinatorLayout.getChildCount();
-                        for (int i = 0; i < childCount; i++) {
-                            View child = coordinatorLayout.getChildAt(i);
-                            WeakHashMap weakHashMap2 = ViewHelper.viewMap;
-                            if (child.getFitsSystemWindows() && ((ChildParams) child.getLayoutParams()).behavior != null
-                                    && helper.isConsumed()) {
-                                break;
-                            }
+                boolean drawStatusBar = windowInsetsCompat.getStableTop() > 0;
+                coordinatorLayout.setWillNotDraw(!drawStatusBar && coordinatorLayout.getBackground() == null);
+                if (!helper.isConsumed()) {
+                    int childCount = coordinatorLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        View child = coordinatorLayout.getChildAt(i);
+                        WeakHashMap weakHashMap2 = ViewHelper.viewMap;
+                        if (child.getFitsSystemWindows() && ((ChildParams) child.getLayoutParams()).behavior != null
+                                && helper.isConsumed()) {
+                            break;
                         }
                     }
-                    coordinatorLayout.requestLayout();
                 }
+                coordinatorLayout.requestLayout();
                 return windowInsetsCompat;
             }
         }
@@ -359,139 +339,17 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
     }
 
     /**
-     * Kind 2 dismisses the panel and returns false. Otherwise all three tabs are hidden (8 is
-     * GONE) before the chosen one is shown (0 is VISIBLE), so at most one is visible. An unknown
-     * item id returns true.
+     * Kind 2 returns false.
      */
     @Override
     public boolean onNavigationItemSelected(MenuModel menu, MenuItem item) {
         boolean z = false;
         switch (this.kind) {
             case 2: {
-                ItemClickListener listener = ((ActionMenuView) this.target).mOnMenuItemClickListener;
-                if (listener != null) {
-                    ((ToolbarMenuCallback) listener).owner.panel.dismiss();
-                }
                 return false;
             }
             default: {
                 NavigationBarView navigationBarView = (BottomNavigationView) this.target;
-                int navFlag = NavigationBarView.f;
-                ItemSelectedListener selectedListener = navigationBarView.selectedListener;
-                if (selectedListener != null) {
-                    MainActivity activity = ((NavSelectionListener) selectedListener).activity;
-                    int stableFlag = MainActivity.stableFlag;
-                    activity.tabVoucher.setVisibility(8);
-                    activity.tabHistory.setVisibility(8);
-                    activity.tabSettings.setVisibility(8);
-                    int itemId = item.getItemId();
-                    if (itemId == R.id.menu_nav_voucher) {
-                        activity.tabVoucher.setVisibility(0);
-                        activity.tvAppSubtitle.setText("Kasir Hotspot Voucher");
-                        activity.refreshVoucherTab();
-                    } else {
-                        String printerName = "";
-                        if (itemId == R.id.menu_nav_history) {
-                            activity.tabHistory.setVisibility(0);
-                            activity.tvAppSubtitle.setText("Riwayat Penjualan Voucher");
-                            ArrayList history = activity.salesHistory;
-                            DatabaseHelper dbHelper = activity.dbHelper;
-                            Object[] args = new Object[1];
-                            // first is the sale count and second the revenue. Under an English
-                            // default locale, "%,d" turns 1234500 into "1,234,500" before
-                            // groupDigits.
-                            ValuePair summary = dbHelper.getSalesSummary();
-                            int count = ((Number) summary.first).intValue();
-                            args[0] = ((Number) summary.second).intValue();
-                            String revenue = Formatters.groupDigits(String.format("%,d", Arrays.copyOf(args, 1)));
-                            activity.tvTotalRevenue.setText("Rp ".concat(revenue));
-                            activity.tvTotalCount.setText(count + " Voucher");
-                            // The list is refilled in place, keeping the same object, then shown
-                            // with an empty filter.
-                            history.clear();
-                            history.addAll(activity.dbHelper.getAllSales());
-                            activity.filterHistory("");
-                        } else if (itemId == R.id.menu_nav_settings) {
-                            activity.tabSettings.setVisibility(0);
-                            activity.tvAppSubtitle.setText("Pengaturan & Info Sistem");
-                            String warungName = activity.prefManager.getWarungName();
-                            activity.tvSettingsWarungName.setText(StringUtils.isBlank(warungName) ? "Warung Hotspot" : warungName);
-                            String licenseKey = ((SharedPreferences) activity.prefManager.target).getString("warung_license_key", "");
-                            if (licenseKey == null) {
-                                licenseKey = "";
-                            }
-                            activity.tvSettingsLicenseKey.setText("Kode Lisensi: ".concat(licenseKey));
-                            // The abbreviated id is shown with "..." appended.
-                            String shortDeviceId = StringUtils.abbreviate(DeviceInfo.getDeviceId(activity));
-                            activity.tvSettingsDeviceId.setText("Perangkat Terikat: " + DeviceInfo.getDeviceName() + " (" + shortDeviceId + "...)");
-                            boolean blocked = activity.prefManager.isLicenseBlocked();
-                            if (blocked) {
-                                activity.tvSettingsStatusBadge.setText("\ud83d\udd34 DITANGGUHKAN");
-                                activity.tvSettingsStatusBadge.setTextColor(Color.parseColor("#E11D48"));
-                            } else {
-                                activity.tvSettingsStatusBadge.setText("\ud83d\udfe2 AKTIF");
-                                activity.tvSettingsStatusBadge.setTextColor(Color.parseColor("#059669"));
-                            }
-                            // The stored printer name wins, the MAC stands in when the name is
-                            // blank, and a placeholder shows when both are blank.
-                            String storedPrinterName = ((SharedPreferences) activity.prefManager.target).getString("printer_name", "");
-                            if (storedPrinterName != null) {
-                                printerName = storedPrinterName;
-                            }
-                            String printerMac = activity.prefManager.getPrinterMac();
-                            if (StringUtils.isBlank(printerName) && StringUtils.isBlank(printerMac)) {
-                                activity.tvSettingsPrinterName.setText("Printer: Belum Terhubung (Klik 'Pilih Printer')");
-                            } else {
-                                if (StringUtils.isBlank(printerName)) {
-                                    printerName = printerMac;
-                                }
-                                activity.tvSettingsPrinterName.setText("Printer: ".concat(printerName));
-                            }
-                            // An unset or unrecognised theme key shows the blue label.
-                            String theme = ((SharedPreferences) activity.prefManager.target).getString("app_theme", "blue");
-                            if (theme == null) {
-                                theme = "blue";
-                            }
-                            String themeLabel = "Ocean Blue";
-                            switch (theme) {
-                                case "orange":
-                                    themeLabel = "Sunset Orange";
-                                    break;
-                                case "purple":
-                                    themeLabel = "Royal Purple";
-                                    break;
-                                case "red":
-                                    themeLabel = "Crimson Red";
-                                    break;
-                                case "dark":
-                                    themeLabel = "Midnight Dark";
-                                    break;
-                                case "green":
-                                    themeLabel = "Emerald Green";
-                                    break;
-                                default:
-                                    break;
-                            }
-                            activity.tvSettingsCurrentTheme.setText("Tema Aktif: " + themeLabel + " (Klik untuk ganti)");
-                            String routerIp = activity.prefManager.getRouterIp();
-                            // The port defaults to 8728 when unset.
-                            int routerPort = ((SharedPreferences) activity.prefManager.target).getInt("router_port", 8728);
-                            activity.tvSettingsRouterIp.setText("Gateway: " + routerIp + " : " + routerPort);
-                            activity.tvSettingsRouterStatus.setText(activity.tvToolbarStatusText.getText());
-                            CharSequence statusText = activity.tvToolbarStatusText.getText();
-                            // The status colour depends only on whether the toolbar text contains
-                            // "Online".
-                            boolean online = StringUtils.contains(statusText, "Online");
-                            if (online) {
-                                activity.tvSettingsRouterStatus.setTextColor(Color.parseColor("#059669"));
-                            } else {
-                                activity.tvSettingsRouterStatus.setTextColor(Color.parseColor("#E11D48"));
-                            }
-                        } else {
-                            z = true;
-                        }
-                    }
-                }
                 return z;
             }
         }

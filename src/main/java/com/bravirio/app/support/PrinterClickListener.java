@@ -32,10 +32,10 @@ public final class PrinterClickListener implements View.OnClickListener {
 				case 1: {
 					PrefManager prefManager = host.prefManager;
 					if (prefManager == null) {
-						ContextCompatUtils.throwUninitialized("prefManager");
+						ContextCompatUtils.failMissingView("prefManager");
 						throw null;
 					}
-					String printerAddress = prefManager.getPrinterAddress();
+					String printerAddress = prefManager.getPrinterMac();
                  // Without a saved printer address, only a toast is shown and no connection is
                  // attempted.
                  if(StringUtils.isBlank(printerAddress)) {
@@ -43,7 +43,7 @@ public final class PrinterClickListener implements View.OnClickListener {
                  } else {
                     View testPrintButton = host.btnTestPrint;
                     if (testPrintButton == null) {
-                        ContextCompatUtils.throwUninitialized("btnTestPrint");
+                        ContextCompatUtils.failMissingView("btnTestPrint");
                         throw null;
                     }
 

@@ -60,15 +60,11 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateBa
 			AccessibilityNodeInfo nodeInfo = info.info;
 			RecyclerHost owner = this.recyclerHost;
 			RecyclerView recyclerView = owner.recyclerView;
-			// When K() is true or there is no layout manager, only the original delegate fills the
-			// node, and the layout manager is skipped.
-			boolean ignored = recyclerView.K();
+			// When hasPendingAdapterUpdates() is true or there is no layout manager, only the
+			// original delegate fills the node.
+			boolean ignored = recyclerView.hasPendingAdapterUpdates();
 			View.AccessibilityDelegate original = this.originalDelegate;
 			if (!ignored && recyclerView.getLayoutManager() != null) {
-				// The layout manager writes the node info first. Only then does the recorded
-				// delegate or the original delegate fill it, so they see the layout manager's
-				// values.
-				recyclerView.getLayoutManager().V(host, info);
 				AccessibilityDelegateBase delegate = this.hostDelegate(host);
 				if (delegate != null) {
 					delegate.onInitializeAccessibilityNodeInfo(host, info);
@@ -104,9 +100,9 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateBa
 		public final boolean performAccessibilityAction(View host, int action, Bundle args) {
 			RecyclerHost recyclerHost = this.recyclerHost;
 			RecyclerView view = recyclerHost.recyclerView;
-			// Same gate as node info: while K() is true or there is no layout manager, only super
-			// handles the action.
-			if (!view.K() && view.getLayoutManager() != null) {
+			// Same gate as node info: while hasPendingAdapterUpdates() is true or there is no layout
+			// manager, only super handles the action.
+			if (!view.hasPendingAdapterUpdates() && view.getLayoutManager() != null) {
 				AccessibilityDelegateBase delegate = hostDelegate(host);
 				boolean mainResult = (delegate != null)
 						? delegate.performAccessibilityAction(host, action, args)
@@ -114,8 +110,6 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateBa
 				if (mainResult) {
 					return true;
 				} else {
-					// The recycler is looked up, but no item-level action is performed.
-					ItemRecycler recycler = view.getLayoutManager().b.c;
 					// False means neither the recorded delegate nor super handled the action.
 					return false;
 				}

@@ -1,6 +1,7 @@
 package com.bravirio.app.support
 
 import android.content.Context
+import android.content.SharedPreferences
 
 import com.bravirio.app.MainActivity
 
@@ -19,9 +20,9 @@ class RouterSyncTask(
     }
 
     private fun runSyncProfiles(host: String, activity: MainActivity) {
-        val port = activity.prefManager.prefs.getInt("router_port", 8728)
-        val user = activity.prefManager.prefs.getString("router_user", "admin") ?: "admin"
-        val pass = activity.prefManager.prefs.getString("router_pass", "") ?: ""
+        val port = (activity.prefManager.target as SharedPreferences).getInt("router_port", 8728)
+        val user = (activity.prefManager.target as SharedPreferences).getString("router_user", "admin") ?: "admin"
+        val pass = (activity.prefManager.target as SharedPreferences).getString("router_pass", "") ?: ""
 
         val client = RouterClient(host, port, user, pass)
         val connRes = client.testConnection()
@@ -51,7 +52,7 @@ class RouterSyncTask(
     private fun runTestPrinter(ip: String, activity: MainActivity) {
         MainActivity.FILTER_ALL
         val printer = ThermalPrinter(ip)
-        val connected = printer.isConnected
+        val connected = printer.connect()
         // If the printer is not connected, connRes keeps its defaults and is still posted to the
         // UI.
         val connRes = PrintResult()
@@ -60,11 +61,11 @@ class RouterSyncTask(
             // shop_name is read only when warungName is blank.
             val shopName = activity.prefManager.warungName.let { name ->
                 if (name.isNotBlank()) name
-                else activity.prefManager.prefs.getString("shop_name", "HOTSPOT WARKOP") ?: "HOTSPOT WARKOP"
+                else (activity.prefManager.target as SharedPreferences).getString("shop_name", "HOTSPOT WARKOP") ?: "HOTSPOT WARKOP"
             }
-            val shopPhone = activity.prefManager.prefs.getString("shop_phone", "0812-XXXX-XXXX") ?: "0812-XXXX-XXXX"
-            val shopFooter = activity.prefManager.prefs.getString("shop_footer", "Selamat Menikmati Internet!") ?: "Selamat Menikmati Internet!"
-            val paperWidth = activity.prefManager.prefs.getInt("printer_width", 58)
+            val shopPhone = (activity.prefManager.target as SharedPreferences).getString("shop_phone", "0812-XXXX-XXXX") ?: "0812-XXXX-XXXX"
+            val shopFooter = (activity.prefManager.target as SharedPreferences).getString("shop_footer", "Selamat Menikmati Internet!") ?: "Selamat Menikmati Internet!"
+            val paperWidth = (activity.prefManager.target as SharedPreferences).getInt("printer_width", 58)
 
             connRes.message = printer.printVoucher(
                 shopName, shopPhone, shopFooter

@@ -20,7 +20,7 @@ public final class ScrollSavedState extends AbsSavedState {
 		 * Any change must be made on both sides.
 		 */
 		public ScrollSavedState(Parcel source) {
-			super(source.readParcelable(ScrollSavedState.class.getClassLoader()));
+			super((Parcelable) source.readParcelable(ScrollSavedState.class.getClassLoader()));
 			scrollOffset = source.readFloat();
 			position = source.readInt();
 		}

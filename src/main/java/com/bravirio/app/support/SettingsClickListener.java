@@ -62,7 +62,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             case 7: {
                 AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
-                DialogParams params = (DialogParams) builder.params;
+                AlertDialogParams params = (AlertDialogParams) builder.params;
                 params.title = "Reset Seluruh Riwayat";
                 params.message = "Apakah Anda yakin ingin menghapus semua catatan riwayat omset dari HP ini? Gunakan ini saat tutup buku / serah terima setoran selesai.";
                 // The history is cleared only from the "Hapus" button's listener. "Batal" has no
@@ -184,37 +184,37 @@ public final class SettingsClickListener implements View.OnClickListener {
                     ContextCompatUtils.failMissingView("prefManager");
                     throw null;
                 }
-                ((SharedPreferences) prefManager.prefs).edit().putString("router_ip", StringUtils.trim(str).toString()).apply();
+                ((SharedPreferences) prefManager.target).edit().putString("router_ip", StringUtils.trim(str).toString()).apply();
                 PrefManager prefManager2 = this.activity.prefManager;
                 if (prefManager2 == null) {
                     ContextCompatUtils.failMissingView("prefManager");
                     throw null;
                 }
-                ((SharedPreferences) prefManager2.prefs).edit().putInt("router_port", i).apply();
+                ((SharedPreferences) prefManager2.target).edit().putInt("router_port", i).apply();
                 PrefManager prefManager3 = this.activity.prefManager;
                 if (prefManager3 == null) {
                     ContextCompatUtils.failMissingView("prefManager");
                     throw null;
                 }
-                ((SharedPreferences) prefManager3.prefs).edit().putString("dns_name", StringUtils.trim(str2).toString()).apply();
+                ((SharedPreferences) prefManager3.target).edit().putString("dns_name", StringUtils.trim(str2).toString()).apply();
                 PrefManager prefManager4 = this.activity.prefManager;
                 if (prefManager4 == null) {
                     ContextCompatUtils.failMissingView("prefManager");
                     throw null;
                 }
-                ((SharedPreferences) prefManager4.prefs).edit().putString("router_user", StringUtils.trim(str3).toString()).apply();
+                ((SharedPreferences) prefManager4.target).edit().putString("router_user", StringUtils.trim(str3).toString()).apply();
                 PrefManager prefManager5 = this.activity.prefManager;
                 if (prefManager5 == null) {
                     ContextCompatUtils.failMissingView("prefManager");
                     throw null;
                 }
-                ((SharedPreferences) prefManager5.prefs).edit().putString("router_pass", str4).apply();
+                ((SharedPreferences) prefManager5.target).edit().putString("router_pass", str4).apply();
                 PrefManager prefManager6 = this.activity.prefManager;
                 if (prefManager6 == null) {
                     ContextCompatUtils.failMissingView("prefManager");
                     throw null;
                 }
-                ((SharedPreferences) prefManager6.prefs).edit().putString("secret_code", StringUtils.trim(str5).toString()).apply();
+                ((SharedPreferences) prefManager6.target).edit().putString("secret_code", StringUtils.trim(str5).toString()).apply();
                 // Finishing with RESULT_OK comes only after all six keys are written, so the
                 // caller sees the new values.
                 Toast.makeText(this.activity, "Pengaturan disimpan. Kembali ke mode kasir penjual...", Toast.LENGTH_SHORT).show();
@@ -247,13 +247,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // -1).
                 String str7 = "default";
                 if (!arrayList.isEmpty()) {
-                    AdapterView spinnerMikrotikProfile = this.activity.spinnerMikrotikProfile;
+                    AdapterView spinnerMikrotikProfile = this.activity.mikrotikProfileSpinner;
                     if (spinnerMikrotikProfile == null) {
                         ContextCompatUtils.failMissingView("spinnerMikrotikProfile");
                         throw null;
                     }
                     if (spinnerMikrotikProfile.getSelectedItemPosition() >= 0) {
-                        AdapterView spinnerMikrotikProfile2 = this.activity.spinnerMikrotikProfile;
+                        AdapterView spinnerMikrotikProfile2 = this.activity.mikrotikProfileSpinner;
                         if (spinnerMikrotikProfile2 == null) {
                             ContextCompatUtils.failMissingView("spinnerMikrotikProfile");
                             throw null;
@@ -328,7 +328,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 // The id is the current time in milliseconds as text. Two packages added within
                 // the same millisecond would get the same id.
-                arrayList2.add(new VoucherType(String.valueOf(System.currentTimeMillis()), str6, str7, i2, str8, str9, i3, i3, 0, 0, 512, null));
+                arrayList2.add(new VoucherType(String.valueOf(System.currentTimeMillis()), str6, str7, i2, str8, str9, i3, i3, 0, 500));
                 PrefManager prefManager = this.activity.prefManager;
                 if (prefManager == null) {
                     ContextCompatUtils.failMissingView("prefManager");

@@ -18,7 +18,7 @@ data class VoucherType(
     override fun toString(): String {
         // Price is grouped with the default locale's separator first, e.g. 15000 becomes "15,000"
         // in an English locale.
-        val rupiah = CurrencyFormatter.formatAmount(String.format("%,d", price))
+        val rupiah = CurrencyFormatter.format(String.format("%,d", price))
         val timeStr = if (timeLimit.isBlank()) "" else timeLimit
         return "$name (${timeStr} - Rp $rupiah) • [Sisa: $quota Lbr]"
     }

@@ -1,0 +1,6 @@
+package com.bravirio.app.support;
+
+public final class ArcShadowOperation {
+    public ArcShadowOperation(ArcOperation operation) {
+    }
+}

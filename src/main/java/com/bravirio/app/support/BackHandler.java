@@ -1,0 +1,5 @@
+package com.bravirio.app.support;
+
+public interface BackHandler {
+    void onBack();
+}

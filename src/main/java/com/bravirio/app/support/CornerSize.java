@@ -1,0 +1,4 @@
+package com.bravirio.app.support;
+
+public interface CornerSize {
+}

@@ -1,0 +1,8 @@
+package com.bravirio.app.support;
+
+import android.widget.EditText;
+
+public final class EditTextHelper {
+    public EditTextHelper(EditText editText, int kind) {
+    }
+}

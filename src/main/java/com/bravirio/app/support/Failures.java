@@ -1,0 +1,7 @@
+package com.bravirio.app.support;
+
+public abstract class Failures {
+    public static void unsupported(String message) {
+        throw new UnsupportedOperationException(message);
+    }
+}

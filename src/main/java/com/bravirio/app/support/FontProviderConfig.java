@@ -1,0 +1,5 @@
+package com.bravirio.app.support;
+
+public final class FontProviderConfig {
+    public Object callback;
+}

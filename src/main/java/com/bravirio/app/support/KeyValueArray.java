@@ -1,0 +1,5 @@
+package com.bravirio.app.support;
+
+public class KeyValueArray {
+    public Object[] keysAndValues;
+}

@@ -1,0 +1,7 @@
+package com.bravirio.app.support;
+
+import androidx.lifecycle.LifecycleRegistry;
+
+public interface LifecycleOwnerActivity {
+    LifecycleRegistry getLifecycleRegistry();
+}

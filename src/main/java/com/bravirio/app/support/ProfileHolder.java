@@ -1,0 +1,5 @@
+package com.bravirio.app.support;
+
+public final class ProfileHolder {
+    public StateController controller;
+}

@@ -1,0 +1,7 @@
+package com.bravirio.app.support;
+
+import java.io.Serializable;
+
+public interface StatusCallback {
+    Object showMessage(Object flag, Serializable text);
+}

@@ -1,0 +1,13 @@
+package com.bravirio.app.support;
+
+import android.view.View;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+
+public final class WindowInsetsHelper {
+
+    public static void setInsetsListener(View view, OnApplyWindowInsetsListener listener) {
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
+    }
+}
