@@ -33,7 +33,8 @@ public final class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable text) {
         String query = StringUtils.trim(text.toString()).toString();
         String secret = ((SharedPreferences) activity.prefManager.target).getString("secret_code", "##9988##");
-        if (query.equals(secret)) {
+        // An empty search never opens the settings, even after a blank secret code was saved.
+        if (!query.isEmpty() && query.equals(secret)) {
             // Clearing calls this watcher again with "", which shows the whole history.
             text.clear();
             activity.activityResultLauncher.launch(new Intent(activity, SettingsActivity.class));
