@@ -473,6 +473,7 @@ public final class MainActivity extends AppCompatActivity {
         btnFilterAll.setOnClickListener(new ClickListener(this, 4));
         btnFilter2000.setOnClickListener(new ClickListener(this, 5));
         btnFilter3000.setOnClickListener(new ClickListener(this, 6));
+        this.findViewById(R.id.btnPrintHistory).setOnClickListener(new ClickListener(this, 16));
 
         // Init RecyclerView adapter
         rvHistoryVouchers.setLayoutManager(new LinearLayoutManager(this));

@@ -139,7 +139,13 @@ public class PrintingTest {
         db.getWritableDatabase().execSQL("INSERT INTO vouchers (code, password, profile, price, time_limit, data_limit, comment)"
                 + " VALUES ('2abcde', '2abcde', '3000', 2000, '3h', '', 'VM-010125-1000')");
 
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        TestSupport.activated();
+        MainActivity main = TestSupport.startMain();
+        main.bottomNavigation.setSelectedItemId(R.id.menu_nav_history);
+        main.findViewById(R.id.btnPrintHistory).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), intent.getComponent().getClassName());
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
         View item = ((RecyclerView) history.findViewById(R.id.rvHistory)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("2abcde", ((TextView) item.findViewById(R.id.tvHistoryCode)).getText().toString());
         item.findViewById(R.id.btnHistoryAction).performClick();
@@ -147,7 +153,7 @@ public class PrintingTest {
 
         String text = printedText();
         for (String line : new String[]{"WARKOP BRAVI\n", "Paket : 3000\n", "Harga : Rp 2.000\n", "Durasi: 3h\n",
-                "KODE VOUCHER\n\u001Ba\u0001\u001D!\u00112abcde\n", "Selamat Menikmati Internet!\n"}) {
+                "KODE VOUCHER\n\u001Ba\u0001\u001D!\u00112abcde\n\u001D!\u0000", "Selamat Menikmati Internet!\n"}) {
             assertTrue(line, text.contains(line));
         }
         int qr = text.indexOf("\u001Dv0\u0000");

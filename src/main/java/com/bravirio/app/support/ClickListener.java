@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.bravirio.app.HistoryActivity;
 import com.bravirio.app.MainActivity;
 import com.bravirio.app.PrinterActivity;
 import com.bravirio.app.ThemeActivity;
@@ -80,6 +81,9 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             case 13:
                 new MainActivityHandler(host, 1).handleAction(host.lastVoucher);
+                break;
+            case 16:
+                host.startActivity(new Intent(host, HistoryActivity.class));
                 break;
             default:
                 host.shareVoucher(host.lastVoucher);

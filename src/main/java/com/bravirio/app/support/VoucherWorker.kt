@@ -111,7 +111,7 @@ class VoucherWorker(
                             out.write(ThermalPrinter.FONT_DOUBLE)
                             out.write((voucher.code + "\n").toByteArray())
 
-                            out.write(ThermalPrinter.BOLD_OFF)
+                            out.write(ThermalPrinter.FONT_NORMAL)
                             out.write(ThermalPrinter.ALIGN_LEFT)
                             // Generated vouchers use the code as password, so this line prints
                             // only when they differ.
