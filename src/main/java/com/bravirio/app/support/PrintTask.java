@@ -1,6 +1,5 @@
 package com.bravirio.app.support;
 
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.widget.Toast;
 
@@ -54,18 +53,10 @@ public final class PrintTask implements Runnable {
             }
             default: {
                 PrinterActivity activity = (PrinterActivity) second;
-                SharedPreferences sp = (SharedPreferences) activity.prefManager.target;
-                ThermalPrinter printer = new ThermalPrinter((String) first);
-                String message = "Gagal terhubung ke printer. Pastikan printer menyala.";
-                if (printer.connect()) {
-                    String name = activity.prefManager.getWarungName();
-                    message = printer.printVoucher(StringUtils.isBlank(name) ? sp.getString("shop_name", "HOTSPOT WARKOP") : name,
-                            sp.getString("shop_phone", "0812-XXXX-XXXX"), sp.getString("shop_footer", "Selamat Menikmati Internet!"));
-                    printer.close();
-                }
-                String shown = message;
+                PrintResult result = RouterSyncTask.testPrint((String) first, activity.prefManager);
+                String message = result.message != null ? result.message : "Gagal terhubung ke printer. Pastikan printer menyala.";
                 activity.runOnUiThread(() -> {
-                    Toast.makeText(activity, shown, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                     activity.btnTestPrint.setEnabled(true);
                 });
                 break;

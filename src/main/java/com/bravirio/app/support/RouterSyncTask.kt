@@ -51,27 +51,35 @@ class RouterSyncTask(
 
     private fun runTestPrinter(ip: String, activity: MainActivity) {
         MainActivity.FILTER_ALL
-        val printer = ThermalPrinter(ip)
-        val connected = printer.connect()
-        // If the printer is not connected, connRes keeps its defaults and is still posted to the
-        // UI.
-        val connRes = PrintResult()
+        activity.runOnUiThread(PrintTask(testPrint(ip, activity.prefManager), 4, activity))
+    }
 
-        if (connected) {
-            // shop_name is read only when warungName is blank.
-            val shopName = activity.prefManager.warungName.let { name ->
-                if (name.isNotBlank()) name
-                else (activity.prefManager.target as SharedPreferences).getString("shop_name", "HOTSPOT WARKOP") ?: "HOTSPOT WARKOP"
+    companion object {
+        // PrinterActivity's test print (PrintTask mode 5) prints through this too.
+        @JvmStatic
+        fun testPrint(ip: String, prefManager: PrefManager): PrintResult {
+            val printer = ThermalPrinter(ip)
+            val connected = printer.connect()
+            // If the printer is not connected, connRes keeps its defaults and is still posted to the
+            // UI.
+            val connRes = PrintResult()
+
+            if (connected) {
+                // shop_name is read only when warungName is blank.
+                val shopName = prefManager.warungName.let { name ->
+                    if (name.isNotBlank()) name
+                    else (prefManager.target as SharedPreferences).getString("shop_name", "HOTSPOT WARKOP") ?: "HOTSPOT WARKOP"
+                }
+                val shopPhone = (prefManager.target as SharedPreferences).getString("shop_phone", "0812-XXXX-XXXX") ?: "0812-XXXX-XXXX"
+                val shopFooter = (prefManager.target as SharedPreferences).getString("shop_footer", "Selamat Menikmati Internet!") ?: "Selamat Menikmati Internet!"
+                val paperWidth = (prefManager.target as SharedPreferences).getInt("printer_width", 58)
+
+                connRes.message = printer.printVoucher(
+                    shopName, shopPhone, shopFooter
+                )
+                printer.close()
             }
-            val shopPhone = (activity.prefManager.target as SharedPreferences).getString("shop_phone", "0812-XXXX-XXXX") ?: "0812-XXXX-XXXX"
-            val shopFooter = (activity.prefManager.target as SharedPreferences).getString("shop_footer", "Selamat Menikmati Internet!") ?: "Selamat Menikmati Internet!"
-            val paperWidth = (activity.prefManager.target as SharedPreferences).getInt("printer_width", 58)
-
-            connRes.message = printer.printVoucher(
-                shopName, shopPhone, shopFooter
-            )
-            printer.close()
+            return connRes
         }
-        activity.runOnUiThread(PrintTask(connRes, 4, activity))
     }
 }
