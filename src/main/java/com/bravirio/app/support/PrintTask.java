@@ -1,6 +1,8 @@
 package com.bravirio.app.support;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.Toast;
 
 import com.bravirio.app.MainActivity;
@@ -44,23 +46,26 @@ public final class PrintTask implements Runnable {
                 break;
             }
             case 4: {
-                PrintResult result = (PrintResult) first;
                 MainActivity activity = (MainActivity) second;
-                String message = result.message != null ? result.message : "Gagal terhubung ke printer. Pastikan printer menyala.";
-                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-                activity.btnSettingsTestPrint.setEnabled(true);
+                report(activity, (PrintResult) first, activity.btnSettingsTestPrint);
                 break;
             }
             default: {
                 PrinterActivity activity = (PrinterActivity) second;
                 PrintResult result = RouterSyncTask.testPrint((String) first, activity.prefManager);
-                String message = result.message != null ? result.message : "Gagal terhubung ke printer. Pastikan printer menyala.";
-                activity.runOnUiThread(() -> {
-                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-                    activity.btnTestPrint.setEnabled(true);
-                });
+                activity.runOnUiThread(() -> report(activity, result, activity.btnTestPrint));
                 break;
             }
         }
+    }
+
+    /**
+     * Shows a test print's message, or that the printer could not be reached, and enables the
+     * test button again.
+     */
+    private static void report(Context context, PrintResult result, View button) {
+        String message = result.message != null ? result.message : "Gagal terhubung ke printer. Pastikan printer menyala.";
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        button.setEnabled(true);
     }
 }
