@@ -46,6 +46,8 @@ public class RouterStandIn {
                 while (true) {
                     Socket s = server.accept();
                     connections.add(s);
+                    // An accept already under way can still hand over a connection after stop().
+                    if (server.isClosed()) s.close();
                     daemon(() -> serve(s));
                 }
             } catch (IOException e) {
