@@ -147,7 +147,7 @@ public class RouterStandIn {
         write(out, "!done");
     }
 
-    private static void write(OutputStream out, String... words) throws IOException {
+    public static void write(OutputStream out, String... words) throws IOException {
         for (String word : words) {
             byte[] bytes = word.getBytes(StandardCharsets.UTF_8);
             int len = bytes.length;
@@ -162,7 +162,7 @@ public class RouterStandIn {
     }
 
     // First byte picks the prefix size: 0xxxxxxx, 10xxxxxx, 110xxxxx, else 4 more bytes (client writes 0xE0 then 4)
-    private static List<String> readSentence(InputStream in) throws IOException {
+    public static List<String> readSentence(InputStream in) throws IOException {
         List<String> words = new ArrayList<>();
         while (true) {
             int b = next(in);

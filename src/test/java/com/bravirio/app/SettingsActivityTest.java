@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravirio.app.support.VoucherDbHelper;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -213,6 +215,28 @@ public class SettingsActivityTest {
         assertEquals("Login gagal: invalid user name or password (6)", text(activity.testResultView));
         assertEquals(Color.parseColor("#E11D48"), activity.testResultView.getCurrentTextColor());
         assertTrue(activity.testConnectionButton.isEnabled());
+    }
+
+    @Test
+    public void answersTheChallengeOfAnOlderRouter() throws Exception {
+        TestSupport.routerDown();
+        SettingsActivity activity = open();
+        List<List<String>> read = TestSupport.scriptedRouter("!done =ret=0123456789abcdef0123456789abcdef", "!done",
+                "!re =board-name=RB951 =version=6.42\n!done");
+        activity.routerPortInput.setText(String.valueOf(TestSupport.prefs().getInt("router_port", 0)));
+        activity.testConnectionButton.performClick();
+        TestSupport.settle(activity.executor);
+
+        assertEquals("Berhasil terhubung ke MikroTik!\nBoard: RB951 \u2022 RouterOS 6.42", text(activity.testResultView));
+        assertEquals("/login", read.get(1).get(0));
+        assertTrue(read.get(1).get(2).matches("=response=00[0-9a-f]{32}"));
+    }
+
+    @Test
+    public void aProfileListThatBreaksOffLeavesTheSpinnerEmpty() throws Exception {
+        TestSupport.scriptedRouter("!done", "!done", "!re =name=3000");
+        SettingsActivity activity = open();
+        assertEquals(0, activity.mikrotikProfileSpinner.getCount());
     }
 
     @Test

@@ -10,6 +10,9 @@ import com.bravirio.app.support.DeviceInfo;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 import org.robolectric.Robolectric;
@@ -49,6 +52,31 @@ public final class TestSupport {
             port = socket.getLocalPort();
         }
         prefs().edit().putString("router_ip", "127.0.0.1").putInt("router_port", port).commit();
+    }
+
+    /**
+     * A router on 127.0.0.1 for one connection: it answers each sentence it reads with the next
+     * reply (sentences split by "\n", words by " "), then hangs up. Returns the sentences read.
+     */
+    public static List<List<String>> scriptedRouter(String... replies) throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        prefs().edit().putString("router_ip", "127.0.0.1").putInt("router_port", server.getLocalPort()).commit();
+        List<List<String>> read = new CopyOnWriteArrayList<>();
+        Thread thread = new Thread(() -> {
+            try (server; Socket socket = server.accept()) {
+                for (String reply : replies) {
+                    read.add(RouterStandIn.readSentence(socket.getInputStream()));
+                    for (String sentence : reply.split("\n")) {
+                        RouterStandIn.write(socket.getOutputStream(), sentence.split(" "));
+                    }
+                }
+            } catch (Exception e) {
+                // the client hung up first
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return read;
     }
 
     /**

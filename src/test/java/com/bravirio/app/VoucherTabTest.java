@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bravirio.app.support.RouterClient;
+
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -127,6 +130,18 @@ public class VoucherTabTest {
         assertEquals(1, activity.dbHelper.getAllSales().size());
         assertEquals(code, activity.dbHelper.getAllSales().get(0).getCode());
         assertTrue(activity.btnGenerateOne.isEnabled());
+    }
+
+    @Test
+    public void aRefusedUserKeepsTheRouterRepliesInStep() throws Exception {
+        RouterStandIn router = TestSupport.startRouter();
+        RouterClient client = new RouterClient("127.0.0.1", router.port(), "admin", "", 5000);
+        assertTrue(client.login("admin", "").getSuccess());
+        assertFalse(client.addHotspotUser("ab", "ab", "malam", "3h", "", ""));
+        assertFalse(client.addHotspotUser("cd", "cd", "malam", "3h", "", ""));
+        assertTrue(client.addHotspotUser("ef", "ef", "3000", "3h", "", ""));
+        client.close();
+        assertEquals(Set.of("ef"), router.users().keySet());
     }
 
     @Test

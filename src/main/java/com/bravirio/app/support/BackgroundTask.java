@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Mode 8: loads the hotspot user profiles from the saved router into profileNames and the
- * profile spinner. An unreachable router leaves both empty.
+ * profile spinner. An unreachable router, or one that drops the list midway, leaves both empty.
  */
 public final class BackgroundTask implements Runnable {
     public final int mode;
@@ -27,10 +27,14 @@ public final class BackgroundTask implements Runnable {
         RouterClient client = new RouterClient(activity.prefManager.getRouterIp(), sp.getInt("router_port", 8728),
                 sp.getString("router_user", "admin"), sp.getString("router_pass", ""), 5000);
         List<String> names = new ArrayList<>();
-        if (client.testConnection().getSuccess()) {
-            for (HotspotProfile profile : client.getProfiles()) {
-                names.add(profile.getName());
+        try {
+            if (client.testConnection().getSuccess()) {
+                for (HotspotProfile profile : client.getProfiles()) {
+                    names.add(profile.getName());
+                }
             }
+        } catch (Exception e) {
+            // The list broke off: names stays empty, as a part would pass for all the profiles.
         }
         client.disconnect();
         activity.runOnUiThread(() -> {

@@ -3,6 +3,7 @@ package com.bravirio.app.support
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import java.io.EOFException
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.InetSocketAddress
@@ -45,7 +46,8 @@ class RouterClient(
         try {
             writeSentence(listOf("/login", "=name=$username", "=password=$pass"))
             val words = readSentence()
-            if (words.isNotEmpty() && words[0] == "!done") {
+            // A done reply that carries a challenge (=ret=) is not a login yet
+            if (words.isNotEmpty() && words[0] == "!done" && words.none { it.contains("=ret=") }) {
                 val res = getSystemResource()
                 return ConnectionResult(true, "Berhasil terhubung ke MikroTik!", res["board-name"] ?: "", res["version"] ?: "")
             }
@@ -100,12 +102,15 @@ class RouterClient(
             if (comment.isNotBlank()) words.add("=comment=$comment")
             writeSentence(words)
             val response = readSentence()
+            // A refusal (!trap) is followed by its own !done, read here so the next reply stays in step
+            if (response.isNotEmpty() && response[0] == "!trap") readSentence()
             response.isNotEmpty() && response[0] == "!done"
         } catch (e: Exception) { false }
     }
 
     /**
-     * Retrieves list of hotspot profiles from MikroTik
+     * Retrieves list of hotspot profiles from MikroTik; throws when the connection drops or times
+     * out before the list ends, so a partial list is never taken for the whole
      */
     fun getProfiles(): List<HotspotProfile> {
         val list = mutableListOf<HotspotProfile>()
@@ -113,7 +118,8 @@ class RouterClient(
             writeSentence(listOf("/ip/hotspot/user/profile/print"))
             while (true) {
                 val sentence = readSentence()
-                if (sentence.isEmpty() || sentence[0] == "!done") break
+                if (sentence.isEmpty()) throw EOFException("Koneksi terputus")
+                if (sentence[0] == "!done") break
                 if (sentence[0] == "!re") {
                     var id = ""
                     var name = ""
@@ -134,6 +140,7 @@ class RouterClient(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
         return list
     }

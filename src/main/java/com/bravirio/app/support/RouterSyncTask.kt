@@ -30,7 +30,8 @@ class RouterSyncTask(
         if (connRes.success) {
             val loginRes = client.login()
             if (loginRes.success) {
-                val profiles = client.getProfiles()
+                // A list that broke off is not sent as the router's profiles.
+                val profiles = try { client.getProfiles() } catch (e: Exception) { emptyList() }
                 if (profiles.isNotEmpty()) {
                     val profileNames = profiles.map { it.name }
                     val prefs = activity.getSharedPreferences("VoucherMasterPrefs", Context.MODE_PRIVATE)
