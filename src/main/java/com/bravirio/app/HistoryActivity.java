@@ -43,4 +43,11 @@ public final class HistoryActivity extends AppCompatActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new VoucherHistoryAdapter(dbHelper.getAllSales(), prefManager.getDnsName(), print, print));
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The worker thread ends with the activity; tasks already queued still run.
+        executor.shutdown();
+    }
 }

@@ -525,6 +525,13 @@ public final class MainActivity extends AppCompatActivity {
         refreshStatus();
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The worker thread ends with the activity; tasks already queued still run.
+        executor.shutdown();
+    }
+
     /**
      * Builds the share text, strips its shared indentation and drops the blank first and last
      * lines. It tries WhatsApp first and falls back to a chooser if that start throws.

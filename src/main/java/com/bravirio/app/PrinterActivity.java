@@ -73,4 +73,11 @@ public final class PrinterActivity extends AppCompatActivity {
             Toast.makeText(this, "Printer dipilih: " + name, Toast.LENGTH_SHORT).show();
         }).show();
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The worker thread ends with the activity; tasks already queued still run.
+        executor.shutdown();
+    }
 }

@@ -231,4 +231,11 @@ public final class SettingsActivity extends AppCompatActivity {
      * Declared here but assigned in onCreate together with the other add-form inputs.
      */
     public TextInputEditText packageNameInput;
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The worker thread ends with the activity; tasks already queued still run.
+        executor.shutdown();
+    }
 }
