@@ -23,9 +23,9 @@ public final class BackgroundTask implements Runnable {
 
     @Override
     public void run() {
-        SharedPreferences sp = (SharedPreferences) activity.prefManager.target;
-        RouterClient client = new RouterClient(activity.prefManager.getRouterIp(), sp.getInt("router_port", 8728),
-                sp.getString("router_user", "admin"), sp.getString("router_pass", ""), 5000);
+        SharedPreferences prefs = (SharedPreferences) activity.prefManager.target;
+        RouterClient client = new RouterClient(activity.prefManager.getRouterIp(), prefs.getInt("router_port", 8728),
+                prefs.getString("router_user", "admin"), prefs.getString("router_pass", ""), 5000);
         List<String> names = new ArrayList<>();
         try {
             if (client.testConnection().getSuccess()) {

@@ -38,31 +38,30 @@ public final class PackageAdapter extends AdapterBase {
     
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        PackageViewHolder holder_cast = (PackageViewHolder) holder;
-        Object item = items.get(position);
-        VoucherType type = (VoucherType) item;
-        PackageAdapter adapter = holder_cast.adapter;
-        String durTxt = type.getTimeLimit();
+        PackageViewHolder packageHolder = (PackageViewHolder) holder;
+        VoucherType type = (VoucherType) items.get(position);
+        PackageAdapter adapter = packageHolder.adapter;
+        String timeLimit = type.getTimeLimit();
         // The time limit is appended in parentheses only when it is non-empty. For example, "Paket
         // A" with "1d" shows as "Paket A (1d)".
-        String txt = !StringUtils.isNullOrEmpty(durTxt) ? " (" + durTxt + ")" : "";
-        holder_cast.nameView.setText(type.getName() + txt);
+        String timeSuffix = !StringUtils.isNullOrEmpty(timeLimit) ? " (" + timeLimit + ")" : "";
+        packageHolder.nameView.setText(type.getName() + timeSuffix);
         
         // A null or empty prefix is shown as "-".
         String prefixStr = !StringUtils.isNullOrEmpty(type.getPrefix()) ? type.getPrefix() : "-";
-        holder_cast.profileView.setText("Profil MikroTik: " + type.getProfile() + " • Prefix: " + prefixStr);
+        packageHolder.profileView.setText("Profil MikroTik: " + type.getProfile() + " • Prefix: " + prefixStr);
         // "%,d" needs an integer price and adds the default locale's grouping separators before
         // CurrencyFormatter.format runs. In an English locale, 5000 becomes "5,000".
-        String priceFormatted = CurrencyFormatter.format(String.format("%,d", new Object[]{type.getPrice()}));
-        holder_cast.priceView.setText("Rp " + priceFormatted);
+        String priceFormatted = CurrencyFormatter.format(String.format("%,d", type.getPrice()));
+        packageHolder.priceView.setText("Rp " + priceFormatted);
         
         // Show quota
-        holder_cast.quotaView.setText("Sisa Kuota: " + type.getQuota() + " / " + type.getInitialQuota() + " Lembar (Terjual: " + type.getSoldCount() + " Lbr)");
+        packageHolder.quotaView.setText("Sisa Kuota: " + type.getQuota() + " / " + type.getInitialQuota() + " Lembar (Terjual: " + type.getSoldCount() + " Lbr)");
         
         // Codes 0 and 1 tell the primary and secondary actions apart. New listeners are made on
         // every bind, so a recycled holder acts on its current item.
-        holder_cast.primaryButton.setOnClickListener(new ActionClickListener(adapter, type, 0));
-        holder_cast.secondaryButton.setOnClickListener(new ActionClickListener(adapter, type, 1));
+        packageHolder.primaryButton.setOnClickListener(new ActionClickListener(adapter, type, 0));
+        packageHolder.secondaryButton.setOnClickListener(new ActionClickListener(adapter, type, 1));
     }
     
     @Override

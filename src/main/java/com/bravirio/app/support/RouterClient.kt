@@ -28,12 +28,12 @@ class RouterClient(
 
     fun connect(): Boolean {
         return try {
-            val s = Socket()
-            s.connect(InetSocketAddress(host, port), timeoutMs)
-            s.soTimeout = timeoutMs
-            socket = s
-            inStream = DataInputStream(s.getInputStream())
-            outStream = DataOutputStream(s.getOutputStream())
+            val newSocket = Socket()
+            newSocket.connect(InetSocketAddress(host, port), timeoutMs)
+            newSocket.soTimeout = timeoutMs
+            socket = newSocket
+            inStream = DataInputStream(newSocket.getInputStream())
+            outStream = DataOutputStream(newSocket.getOutputStream())
             true
         } catch (e: Exception) { close(); false }
     }
@@ -48,8 +48,8 @@ class RouterClient(
             val words = readSentence()
             // A done reply that carries a challenge (=ret=) is not a login yet
             if (words.isNotEmpty() && words[0] == "!done" && words.none { it.contains("=ret=") }) {
-                val res = getSystemResource()
-                return ConnectionResult(true, "Berhasil terhubung ke MikroTik!", res["board-name"] ?: "", res["version"] ?: "")
+                val resource = getSystemResource()
+                return ConnectionResult(true, "Berhasil terhubung ke MikroTik!", resource["board-name"] ?: "", resource["version"] ?: "")
             }
             // Older RouterOS versions answer with a challenge for MD5 login
             var challenge = ""
@@ -57,18 +57,18 @@ class RouterClient(
                 if (word.contains("=ret=")) challenge = word.substring(5)
             }
             if (challenge.length > 0) {
-                val md = MessageDigest.getInstance("MD5")
+                val md5 = MessageDigest.getInstance("MD5")
                 val challengeBytes = hexStringToByteArray(challenge)
-                md.update(0.toByte())
-                md.update(pass.toByteArray())
-                md.update(challengeBytes)
-                val digest = md.digest()
+                md5.update(0.toByte())
+                md5.update(pass.toByteArray())
+                md5.update(challengeBytes)
+                val digest = md5.digest()
                 val responseStr = "=response=00" + bytesToHexString(digest)
                 writeSentence(listOf("/login", "=name=$username", responseStr))
                 val responseWords = readSentence()
                 if (responseWords.isNotEmpty() && responseWords[0] == "!done") {
-                    val res = getSystemResource()
-                    return ConnectionResult(true, "Berhasil terhubung ke MikroTik!", res["board-name"] ?: "", res["version"] ?: "")
+                    val resource = getSystemResource()
+                    return ConnectionResult(true, "Berhasil terhubung ke MikroTik!", resource["board-name"] ?: "", resource["version"] ?: "")
                 }
             }
             var message = "Username atau Password salah."
@@ -84,8 +84,8 @@ class RouterClient(
      */
     fun addHotspotUsers(vouchers: List<GeneratedVoucher>): Boolean {
         var allSuccess = true
-        vouchers.forEach { v ->
-            val success = addHotspotUser(v.code, v.password, v.profile, v.timeLimit, v.dataLimit, v.comment)
+        vouchers.forEach { voucher ->
+            val success = addHotspotUser(voucher.code, voucher.password, voucher.profile, voucher.timeLimit, voucher.dataLimit, voucher.comment)
             if (!success) allSuccess = false
         }
         return allSuccess
@@ -165,15 +165,15 @@ class RouterClient(
     }
 
     private fun bytesToHexString(bytes: ByteArray): String {
-        val sb = StringBuilder()
-        for (b in bytes) sb.append(String.format("%02x", b))
-        return sb.toString()
+        val hex = StringBuilder()
+        for (b in bytes) hex.append(String.format("%02x", b))
+        return hex.toString()
     }
 
-    private fun hexStringToByteArray(s: String): ByteArray {
-        val len = s.length
+    private fun hexStringToByteArray(hex: String): ByteArray {
+        val len = hex.length
         val bytes = ByteArray(len / 2)
-        for (i in 0 until len step 2) bytes[i / 2] = ((Character.digit(s[i], 16) shl 4) + Character.digit(s[i + 1], 16)).toByte()
+        for (i in 0 until len step 2) bytes[i / 2] = ((Character.digit(hex[i], 16) shl 4) + Character.digit(hex[i + 1], 16)).toByte()
         return bytes
     }
 
@@ -200,12 +200,12 @@ class RouterClient(
 
     private fun readLength(): Int {
         val inStream = this.inStream ?: return 0
-        val b = inStream.read()
-        if (b == -1) return 0
-        if (b and 0x80 == 0) return b
-        if (b and 0xC0 == 0x80) { val n = inStream.read(); return ((b and 0x3F) shl 8) or n }
-        if (b and 0xE0 == 0xC0) { val n1 = inStream.read(); val n2 = inStream.read(); return ((b and 0x1F) shl 16) or (n1 shl 8) or n2 }
-        if (b and 0xF0 == 0xE0) { val n1 = inStream.read(); val n2 = inStream.read(); val n3 = inStream.read(); return ((b and 0x0F) shl 24) or (n1 shl 16) or (n2 shl 8) or n3 }
+        val first = inStream.read()
+        if (first == -1) return 0
+        if (first and 0x80 == 0) return first
+        if (first and 0xC0 == 0x80) { val second = inStream.read(); return ((first and 0x3F) shl 8) or second }
+        if (first and 0xE0 == 0xC0) { val second = inStream.read(); val third = inStream.read(); return ((first and 0x1F) shl 16) or (second shl 8) or third }
+        if (first and 0xF0 == 0xE0) { val second = inStream.read(); val third = inStream.read(); val fourth = inStream.read(); return ((first and 0x0F) shl 24) or (second shl 16) or (third shl 8) or fourth }
         return 0
     }
 
@@ -220,10 +220,10 @@ class RouterClient(
             val buf = ByteArrayOutputStream(chunk.size)
             var remaining = len
             while (remaining > 0) {
-                val n = minOf(remaining, chunk.size)
-                inStream.readFully(chunk, 0, n)
-                buf.write(chunk, 0, n)
-                remaining -= n
+                val count = minOf(remaining, chunk.size)
+                inStream.readFully(chunk, 0, count)
+                buf.write(chunk, 0, count)
+                remaining -= count
             }
             sentence.add(String(buf.toByteArray()))
         }

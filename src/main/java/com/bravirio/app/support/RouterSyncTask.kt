@@ -51,7 +51,6 @@ class RouterSyncTask(
     }
 
     private fun runTestPrinter(ip: String, activity: MainActivity) {
-        MainActivity.FILTER_ALL
         activity.runOnUiThread(PrintTask(testPrint(ip, activity.prefManager), 4, activity))
     }
 
@@ -61,9 +60,9 @@ class RouterSyncTask(
         fun testPrint(ip: String, prefManager: PrefManager): PrintResult {
             val printer = ThermalPrinter(ip)
             val connected = printer.connect()
-            // If the printer is not connected, connRes keeps its defaults and is still posted to the
-            // UI.
-            val connRes = PrintResult()
+            // If the printer is not connected, printResult keeps its defaults and is still posted to
+            // the UI.
+            val printResult = PrintResult()
 
             if (connected) {
                 // shop_name is read only when warungName is blank.
@@ -75,12 +74,12 @@ class RouterSyncTask(
                 val shopFooter = (prefManager.target as SharedPreferences).getString("shop_footer", "Selamat Menikmati Internet!") ?: "Selamat Menikmati Internet!"
                 val paperWidth = (prefManager.target as SharedPreferences).getInt("printer_width", 58)
 
-                connRes.message = printer.printVoucher(
+                printResult.message = printer.printVoucher(
                     shopName, shopPhone, shopFooter
                 )
                 printer.close()
             }
-            return connRes
+            return printResult
         }
     }
 }

@@ -34,20 +34,21 @@ public final class VoucherDbHelper extends SQLiteOpenHelper {
      */
     public List<GeneratedVoucher> getAllSales() {
         List<GeneratedVoucher> sales = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT code, password, profile, price, time_limit, data_limit,"
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT code, password, profile, price, time_limit, data_limit,"
                 + " comment, is_printed FROM vouchers ORDER BY created_at DESC, id DESC", null)) {
-            while (c.moveToNext()) {
-                sales.add(new GeneratedVoucher(c.getString(0), c.getString(1), c.getString(2), c.getInt(3),
-                        c.getString(4), c.getString(5), c.getString(6), c.getInt(7) == 1));
+            while (cursor.moveToNext()) {
+                sales.add(new GeneratedVoucher(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                        cursor.getInt(3), cursor.getString(4), cursor.getString(5), cursor.getString(6),
+                        cursor.getInt(7) == 1));
             }
         }
         return sales;
     }
 
     public RevenueSummary getRevenueSummary() {
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT COALESCE(SUM(price), 0), COUNT(*) FROM vouchers", null)) {
-            c.moveToFirst();
-            return new RevenueSummary(c.getLong(0), c.getInt(1));
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT COALESCE(SUM(price), 0), COUNT(*) FROM vouchers", null)) {
+            cursor.moveToFirst();
+            return new RevenueSummary(cursor.getLong(0), cursor.getInt(1));
         }
     }
 
