@@ -17,7 +17,7 @@ public abstract class AppCompatThemeUtils {
     /**
      * A negative attribute in a state set matches when that state is absent.
      */
-    public static final int[] disabledStateSet = {-16842910};
+    public static final int[] disabledStateSet = {-android.R.attr.state_enabled};
     public static final int[] emptyStateSet = new int[0];
     public static final int[] focusedStateSet = {android.R.attr.state_focused};
     public static final int[] pressedStateSet = {android.R.attr.state_pressed};
@@ -28,69 +28,66 @@ public abstract class AppCompatThemeUtils {
     public static final ThreadLocal typedValueCache = new ThreadLocal();
 
     public static void checkAppCompatTheme(View view, Context context) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(ThemeAttrs.CHECK_ATTRS);
+        TypedArray attributes = context.obtainStyledAttributes(ThemeAttrs.CHECK_ATTRS);
         try {
             // A missing AppCompat theme is only logged, never thrown.
-            if (!obtainStyledAttributes.hasValue(117)) {
+            if (!attributes.hasValue(117)) {
                 Log.e("ThemeUtils", "View " + view.getClass() + " is an AppCompat widget that can only be used with a Theme.AppCompat theme (or descendant).");
             }
         } finally {
             // Recycling in finally returns the TypedArray even when the check throws.
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
     }
 
-    public static int getDisabledThemeColor(Context context, int i) {
-        float f;
-        ColorStateList themeColorStateList = getThemeColorStateList(context, i);
+    public static int getDisabledThemeColor(Context context, int attr) {
+        float disabledAlpha;
+        ColorStateList themeColorStateList = getThemeColorStateList(context, attr);
         // A stateful list already defines a disabled color. Otherwise the plain color is faded by
         // the theme's disabledAlpha: alpha 255 × 0.5 rounds to 128.
         if (themeColorStateList != null && themeColorStateList.isStateful()) {
             return themeColorStateList.getColorForState(disabledStateSet, themeColorStateList.getDefaultColor());
         }
-        ThreadLocal threadLocal = typedValueCache;
-        TypedValue typedValue = (TypedValue) threadLocal.get();
+        TypedValue typedValue = (TypedValue) typedValueCache.get();
         if (typedValue == null) {
             typedValue = new TypedValue();
-            threadLocal.set(typedValue);
+            typedValueCache.set(typedValue);
         }
         context.getTheme().resolveAttribute(android.R.attr.disabledAlpha, typedValue, true);
-        f = typedValue.getFloat();
-        int themeColor = getThemeColor(context, i);
-        return ColorHelper.withAlpha(themeColor, Math.round(Color.alpha(themeColor) * f));
+        disabledAlpha = typedValue.getFloat();
+        int themeColor = getThemeColor(context, attr);
+        return ColorHelper.withAlpha(themeColor, Math.round(Color.alpha(themeColor) * disabledAlpha));
     }
 
-    public static int getThemeColor(Context context, int i) {
-        int[] iArr = singleStateBuffer;
-        iArr[0] = i;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, iArr);
+    public static int getThemeColor(Context context, int attr) {
+        singleStateBuffer[0] = attr;
+        TypedArray attributes = context.obtainStyledAttributes(null, singleStateBuffer);
         try {
             // An unset attribute yields 0, which is fully transparent.
-            return obtainStyledAttributes.getColor(0, 0);
+            return attributes.getColor(0, 0);
         } finally {
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
     }
 
-    public static ColorStateList getThemeColorStateList(Context context, int i) {
-        int[] iArr = singleStateBuffer;
-        iArr[0] = i;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, iArr);
+    public static ColorStateList getThemeColorStateList(Context context, int attr) {
+        singleStateBuffer[0] = attr;
+        TypedArray attributes = context.obtainStyledAttributes(null, singleStateBuffer);
         try {
             // Loading through the resource id is tried first. The plain getColorStateList is used
             // when the id is 0 or that load returns null.
-            if (obtainStyledAttributes.hasValue(0)) {
-                int resourceId = obtainStyledAttributes.getResourceId(0, 0);
+            if (attributes.hasValue(0)) {
+                int resourceId = attributes.getResourceId(0, 0);
                 if (resourceId != 0) {
-                    ColorStateList loadColorStateList = ContextCompatUtils.loadColorStateList(context, resourceId);
-                    if (loadColorStateList != null) {
-                        return loadColorStateList;
+                    ColorStateList colorStateList = ContextCompatUtils.loadColorStateList(context, resourceId);
+                    if (colorStateList != null) {
+                        return colorStateList;
                     }
                 }
             }
-            return obtainStyledAttributes.getColorStateList(0);
+            return attributes.getColorStateList(0);
         } finally {
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.bravirio.app.support;
 
 import android.view.View;
+import android.widget.PopupWindow;
 
 public final class DropdownRunnable implements Runnable {
     public final int mode;
@@ -25,7 +26,7 @@ public final class DropdownRunnable implements Runnable {
             default: {
                 View listView = this.helper.dropDownList;
                 if (listView != null && listView.isAttachedToWindow() && this.helper.dropDownList.getCount() > this.helper.dropDownList.getChildCount() && this.helper.dropDownList.getChildCount() <= this.helper.listItemExpandMaximum) {
-                    this.helper.popup.setInputMethodMode(2);
+                    this.helper.popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                     this.helper.show();
                     return;
                 }

@@ -22,7 +22,7 @@ public abstract class LifecycleUtils {
     
     public static void setupLifecycleDispatcher(Activity activity) {
         if (Build.VERSION.SDK_INT >= 29) {
-            ((LifecycleDispatcherFragment.ActivityCallbacks) null).Companion.getClass();
+            LifecycleDispatcherFragment.ActivityCallbacks.Companion.getClass();
             activity.registerActivityLifecycleCallbacks(new LifecycleDispatcherFragment.ActivityCallbacks());
         }
         FragmentManager fragmentManager = activity.getFragmentManager();

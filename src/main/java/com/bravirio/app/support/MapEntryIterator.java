@@ -28,9 +28,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
         }
         Map.Entry entry = (Map.Entry) obj;
         Object key = entry.getKey();
-        IndexedCollection map = this.map;
-        int i = this.mPos;
-        Object currentKey = map.entryAt(i, 0);
+        Object currentKey = this.map.entryAt(this.mPos, 0);
         if (key != currentKey && (key == null || !key.equals(currentKey))) {
             return false;
         }
@@ -70,9 +68,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
             Failures.unsupported("This container does not support retaining Map.Entry objects");
             return 0;
         }
-        IndexedCollection map = this.map;
-        int i = this.mPos;
-        Object key = map.entryAt(i, 0);
+        Object key = this.map.entryAt(this.mPos, 0);
         Object value = this.map.entryAt(this.mPos, 1);
         return (key == null ? 0 : key.hashCode()) ^ (value == null ? 0 : value.hashCode());
     }
@@ -101,7 +97,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
 
     @Override  // java.util.Map$Entry
     @SuppressWarnings("unchecked")
-    public final Object setValue(Object obj) {
+    public final Object setValue(Object value) {
         if (!this.canRemove) {
             Failures.unsupported("This container does not support retaining Map.Entry objects");
             return null;
@@ -115,7 +111,7 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
                 int slot = (index << 1) + 1;
                 Object[] array = backing.keysAndValues;
                 Object old = array[slot];
-                array[slot] = obj;
+                array[slot] = value;
                 return old;
             }
             default:

@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -59,7 +58,7 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
         this.kind = kind;
         switch (kind) {
             case 22:
-                SharedPreferences prefs = context.getSharedPreferences("VoucherMasterPrefs", 0);
+                SharedPreferences prefs = context.getSharedPreferences("VoucherMasterPrefs", Context.MODE_PRIVATE);
                 this.target = prefs;
                 return;
             default:
@@ -94,11 +93,11 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    JSONObject obj = jsonArray.getJSONObject(i);
+                    JSONObject packageJson = jsonArray.getJSONObject(i);
                     // Each absent field takes a default, e.g. price 3000, quota 50, commission
                     // 500. An absent id becomes the current time in milliseconds, so entries read
                     // in the same millisecond share an id.
-                    result.add(new VoucherType((String) Objects.requireNonNull(obj.optString("id", String.valueOf(System.currentTimeMillis()))), (String) Objects.requireNonNull(obj.optString("name", "Paket")), (String) Objects.requireNonNull(obj.optString("profile", "default")), obj.optInt("price", 3000), (String) Objects.requireNonNull(obj.optString("timeLimit", "1d")), (String) Objects.requireNonNull(obj.optString("prefix", "3")), obj.optInt("quota", 50), obj.optInt("initialQuota", 50), obj.optInt("soldCount", 0), obj.optInt("commission", 500)));
+                    result.add(new VoucherType(Objects.requireNonNull(packageJson.optString("id", String.valueOf(System.currentTimeMillis()))), Objects.requireNonNull(packageJson.optString("name", "Paket")), Objects.requireNonNull(packageJson.optString("profile", "default")), packageJson.optInt("price", 3000), Objects.requireNonNull(packageJson.optString("timeLimit", "1d")), Objects.requireNonNull(packageJson.optString("prefix", "3")), packageJson.optInt("quota", 50), packageJson.optInt("initialQuota", 50), packageJson.optInt("soldCount", 0), packageJson.optInt("commission", 500)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -117,21 +116,21 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
      * Never returns null, and yields "" when unset.
      */
     public String getPrinterMac() {
-        String str = ((SharedPreferences) this.target).getString("printer_mac", "");
-        return str == null ? "" : str;
+        String mac = ((SharedPreferences) this.target).getString("printer_mac", "");
+        return mac == null ? "" : mac;
     }
 
     /**
      * Never null, defaulting to 192.168.88.1.
      */
     public String getRouterIp() {
-        String str = ((SharedPreferences) this.target).getString("router_ip", "192.168.88.1");
-        return str == null ? "192.168.88.1" : str;
+        String routerIp = ((SharedPreferences) this.target).getString("router_ip", "192.168.88.1");
+        return routerIp == null ? "192.168.88.1" : routerIp;
     }
 
     public String getWarungName() {
-        String str = ((SharedPreferences) this.target).getString("warung_name", "");
-        return str == null ? "" : str;
+        String warungName = ((SharedPreferences) this.target).getString("warung_name", "");
+        return warungName == null ? "" : warungName;
     }
 
     /**
@@ -167,22 +166,22 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
      * apply() persists in the background, but later reads through these preferences already see
      * the new string.
      */
-    public void savePackages(ArrayList<VoucherType> arrayList) {
+    public void savePackages(ArrayList<VoucherType> packages) {
         try {
             JSONArray jsonArray = new JSONArray();
-            for (VoucherType p : arrayList) {
-                JSONObject obj = new JSONObject();
-                obj.put("id", p.getId());
-                obj.put("name", p.getName());
-                obj.put("profile", p.getProfile());
-                obj.put("price", p.getPrice());
-                obj.put("timeLimit", p.getTimeLimit());
-                obj.put("prefix", p.getPrefix());
-                obj.put("quota", p.getQuota());
-                obj.put("initialQuota", p.getInitialQuota());
-                obj.put("soldCount", p.getSoldCount());
-                obj.put("commission", p.getCommission());
-                jsonArray.put(obj);
+            for (VoucherType p : packages) {
+                JSONObject packageJson = new JSONObject();
+                packageJson.put("id", p.getId());
+                packageJson.put("name", p.getName());
+                packageJson.put("profile", p.getProfile());
+                packageJson.put("price", p.getPrice());
+                packageJson.put("timeLimit", p.getTimeLimit());
+                packageJson.put("prefix", p.getPrefix());
+                packageJson.put("quota", p.getQuota());
+                packageJson.put("initialQuota", p.getInitialQuota());
+                packageJson.put("soldCount", p.getSoldCount());
+                packageJson.put("commission", p.getCommission());
+                jsonArray.put(packageJson);
             }
             ((SharedPreferences) this.target).edit().putString("packages_json", jsonArray.toString()).apply();
         } catch (Throwable th) {
@@ -208,13 +207,13 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
     }
 
     @Override
-    public void onMenuModeChange(MenuModel menu, boolean z) {
+    public void onMenuModeChange(MenuModel menu, boolean allMenusAreClosing) {
         if (menu instanceof SubMenuModel) {
             ((SubMenuModel) menu).host.getState().setExpanded(false);
         }
         MenuCallback cb = ((ActionBarHolder) this.target).callback;
         if (cb != null) {
-            cb.onMenuModeChange(menu, z);
+            cb.onMenuModeChange(menu, allMenusAreClosing);
         }
     }
 
@@ -237,8 +236,6 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
     public boolean slideOut(View view) {
         // Hides the view.
         if (((SwipeDismissBehavior) this.target).canSwipeDismissView(view)) {
-            WeakHashMap weakHashMap = ViewHelper.viewMap;
-            boolean isRtl = view.getLayoutDirection() == 1;
             view.setAlpha(0.0f);
             return true;
         }
@@ -283,44 +280,36 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
     }
 
     @Override
-    public boolean filter(CharSequence charSequence, int i, int i2, FilterResult filterResult) {
+    public boolean filter(CharSequence text, int start, int end, FilterResult result) {
         // A span equal to target keeps the low two bits of state, sets the bit for 4 and returns
         // false. For example, state 9 becomes (9 & 3) | 4 = 5. Any other span returns true.
-        if (TextUtils.equals(charSequence.subSequence(i, i2), (String) this.target)) {
-            filterResult.state = (filterResult.state & 3) | 4;
+        if (TextUtils.equals(text.subSequence(start, end), (String) this.target)) {
+            result.state = (result.state & 3) | 4;
             return false;
         }
         return true;
     }
 
     @Override
-    public WindowInsetsInfo onApplyWindowInsets(View view, WindowInsetsInfo windowInsetsCompat) {
+    public WindowInsetsInfo onApplyWindowInsets(View view, WindowInsetsInfo insets) {
         switch (this.kind) {
             // Relayout happens on every call, and the insets are returned unconsumed.
             case 3: {
                 AppBarLayout appBarLayout = (AppBarLayout) this.target;
-                WeakHashMap weakHashMap = ViewHelper.viewMap;
-                WindowInsetsInfo windowInsetsCompat2;
-                if (appBarLayout.getFitsSystemWindows()) {
-                    windowInsetsCompat2 = windowInsetsCompat;
-                } else {
-                    windowInsetsCompat2 = null;
-                }
                 appBarLayout.requestLayout();
-                return windowInsetsCompat;
+                return insets;
             }
             default: {
-                InsetsHelper helper = windowInsetsCompat.helper;
+                InsetsHelper helper = insets.helper;
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
                 // Drawing stays off only when there is no status bar background, that is a stable
                 // top of 0, and no view background.
-                boolean drawStatusBar = windowInsetsCompat.getStableTop() > 0;
+                boolean drawStatusBar = insets.getStableTop() > 0;
                 coordinatorLayout.setWillNotDraw(!drawStatusBar && coordinatorLayout.getBackground() == null);
                 if (!helper.isConsumed()) {
                     int childCount = coordinatorLayout.getChildCount();
                     for (int i = 0; i < childCount; i++) {
                         View child = coordinatorLayout.getChildAt(i);
-                        WeakHashMap weakHashMap2 = ViewHelper.viewMap;
                         if (child.getFitsSystemWindows() && ((ChildParams) child.getLayoutParams()).behavior != null
                                 && helper.isConsumed()) {
                             break;
@@ -328,7 +317,7 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
                     }
                 }
                 coordinatorLayout.requestLayout();
-                return windowInsetsCompat;
+                return insets;
             }
         }
     }
@@ -343,14 +332,13 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
      */
     @Override
     public boolean onNavigationItemSelected(MenuModel menu, MenuItem item) {
-        boolean z = false;
         switch (this.kind) {
             case 2: {
                 return false;
             }
             default: {
                 NavigationBarView navigationBarView = (BottomNavigationView) this.target;
-                return z;
+                return false;
             }
         }
     }
@@ -412,46 +400,46 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
      */
     @Override
     public void onResult(int code, Object data) {
-        String str;
+        String resultName;
         switch (code) {
             case 1:
-                str = "RESULT_INSTALL_SUCCESS";
+                resultName = "RESULT_INSTALL_SUCCESS";
                 break;
             case 2:
-                str = "RESULT_ALREADY_INSTALLED";
+                resultName = "RESULT_ALREADY_INSTALLED";
                 break;
             case 3:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                resultName = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             case 4:
-                str = "RESULT_NOT_WRITABLE";
+                resultName = "RESULT_NOT_WRITABLE";
                 break;
             case 5:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                resultName = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             case 6:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                resultName = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             case 7:
-                str = "RESULT_IO_EXCEPTION";
+                resultName = "RESULT_IO_EXCEPTION";
                 break;
             case 8:
-                str = "RESULT_PARSE_EXCEPTION";
+                resultName = "RESULT_PARSE_EXCEPTION";
                 break;
             case 10:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                resultName = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             case 11:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                resultName = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             default:
-                str = "";
+                resultName = "";
                 break;
         }
         if (code == 6 || code == 7 || code == 8) {
-            Log.e("ProfileInstaller", str, (Throwable) data);
+            Log.e("ProfileInstaller", resultName, (Throwable) data);
         } else {
-            Log.d("ProfileInstaller", str);
+            Log.d("ProfileInstaller", resultName);
         }
         ((ProfileInstallReceiver) this.target).setResultCode(code);
     }
@@ -520,13 +508,13 @@ public class PrefManager implements MenuCallback, OnItemListener, ToolbarCallbac
     }
 
     public String getDnsName() {
-        String str = ((SharedPreferences) this.target).getString("dns_name", "hotspot.net");
-        return str == null ? "hotspot.net" : str;
+        String dnsName = ((SharedPreferences) this.target).getString("dns_name", "hotspot.net");
+        return dnsName == null ? "hotspot.net" : dnsName;
     }
 
-    public PrefManager(int kind, Object obj) {
+    public PrefManager(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     public PrefManager(TextView textView) {

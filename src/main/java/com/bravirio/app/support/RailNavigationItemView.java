@@ -23,7 +23,7 @@ public final class RailNavigationItemView extends NavigationBarItemView {
 		}
 
 		/**
-		 * Only when the height mode is UNSPECIFIED (0), the item becomes at least as tall as the
+		 * Only when the height mode is UNSPECIFIED, the item becomes at least as tall as the
 		 * spec size. For example, measured 48 with spec size 56 gives 56. The width keeps its
 		 * measured state.
 		 */
@@ -31,7 +31,7 @@ public final class RailNavigationItemView extends NavigationBarItemView {
 		public final void onMeasure(int widthSpec, int heightSpec) {
 			super.onMeasure(widthSpec, heightSpec);
 			int spec = View.MeasureSpec.getMode(heightSpec);
-			if (spec == 0) {
+			if (spec == View.MeasureSpec.UNSPECIFIED) {
 				spec = View.MeasureSpec.getSize(heightSpec);
 				spec = Math.max(this.getMeasuredHeight(), spec);
 				super.setMeasuredDimension(this.getMeasuredWidthAndState(), spec);

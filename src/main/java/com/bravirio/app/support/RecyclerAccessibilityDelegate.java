@@ -31,11 +31,11 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateBa
 		}
 
 		@Override
-  public final boolean dispatchPopulateAccessibilityEvent(View viewGroup, AccessibilityEvent event) {
-            AccessibilityDelegateBase delegate = this.hostDelegate(viewGroup);
+  public final boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+            AccessibilityDelegateBase delegate = this.hostDelegate(host);
             // The fallback here is originalDelegate, not super, as it is in
             // onRequestSendAccessibilityEvent.
-            return delegate != null? delegate.dispatchPopulateAccessibilityEvent(viewGroup, event):originalDelegate.dispatchPopulateAccessibilityEvent(viewGroup, event);
+            return delegate != null? delegate.dispatchPopulateAccessibilityEvent(host, event):originalDelegate.dispatchPopulateAccessibilityEvent(host, event);
          }
 
          @Override
@@ -45,12 +45,12 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateBa
 		}
 
 		 @Override
-       public final void onInitializeAccessibilityEvent(View viewGroup, AccessibilityEvent event) {
-            AccessibilityDelegateBase delegate = this.hostDelegate(viewGroup);
+       public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+            AccessibilityDelegateBase delegate = this.hostDelegate(host);
             if(delegate != null) {
-               delegate.onInitializeAccessibilityEvent(viewGroup, event);
+               delegate.onInitializeAccessibilityEvent(host, event);
             } else {
-               super.onInitializeAccessibilityEvent(viewGroup, event);
+               super.onInitializeAccessibilityEvent(host, event);
             }
 
          }
@@ -58,13 +58,12 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateBa
 		@Override
 		public final void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
 			AccessibilityNodeInfo nodeInfo = info.info;
-			RecyclerHost owner = this.recyclerHost;
-			RecyclerView recyclerView = owner.recyclerView;
+			RecyclerView recyclerView = this.recyclerHost.recyclerView;
 			// When hasPendingAdapterUpdates() is true or there is no layout manager, only the
 			// original delegate fills the node.
-			boolean ignored = recyclerView.hasPendingAdapterUpdates();
+			boolean pendingUpdates = recyclerView.hasPendingAdapterUpdates();
 			View.AccessibilityDelegate original = this.originalDelegate;
-			if (!ignored && recyclerView.getLayoutManager() != null) {
+			if (!pendingUpdates && recyclerView.getLayoutManager() != null) {
 				AccessibilityDelegateBase delegate = this.hostDelegate(host);
 				if (delegate != null) {
 					delegate.onInitializeAccessibilityNodeInfo(host, info);
@@ -80,12 +79,12 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateBa
 		}
 
       @Override
-       public final void onPopulateAccessibilityEvent(View viewGroup, AccessibilityEvent event) {
-            AccessibilityDelegateBase delegate = this.hostDelegate(viewGroup);
+       public final void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+            AccessibilityDelegateBase delegate = this.hostDelegate(host);
             if(delegate != null) {
-               delegate.onPopulateAccessibilityEvent(viewGroup, event);
+               delegate.onPopulateAccessibilityEvent(host, event);
             } else {
-               super.onPopulateAccessibilityEvent(viewGroup, event);
+               super.onPopulateAccessibilityEvent(host, event);
             }
 
          }
@@ -98,11 +97,10 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateBa
 
 		@Override
 		public final boolean performAccessibilityAction(View host, int action, Bundle args) {
-			RecyclerHost recyclerHost = this.recyclerHost;
-			RecyclerView view = recyclerHost.recyclerView;
+			RecyclerView recyclerView = this.recyclerHost.recyclerView;
 			// Same gate as node info: while hasPendingAdapterUpdates() is true or there is no layout
 			// manager, only super handles the action.
-			if (!view.hasPendingAdapterUpdates() && view.getLayoutManager() != null) {
+			if (!recyclerView.hasPendingAdapterUpdates() && recyclerView.getLayoutManager() != null) {
 				AccessibilityDelegateBase delegate = hostDelegate(host);
 				boolean mainResult = (delegate != null)
 						? delegate.performAccessibilityAction(host, action, args)
@@ -130,12 +128,12 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateBa
          }
 
 		 @Override
-       public final void sendAccessibilityEventUnchecked(View viewGroup, AccessibilityEvent event) {
-            AccessibilityDelegateBase delegate = this.hostDelegate(viewGroup);
+       public final void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
+            AccessibilityDelegateBase delegate = this.hostDelegate(host);
             if(delegate != null) {
-               delegate.sendAccessibilityEventUnchecked(viewGroup, event);
+               delegate.sendAccessibilityEventUnchecked(host, event);
             } else {
-               super.sendAccessibilityEventUnchecked(viewGroup, event);
+               super.sendAccessibilityEventUnchecked(host, event);
             }
 
          }
