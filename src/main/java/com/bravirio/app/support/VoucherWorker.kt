@@ -307,11 +307,11 @@ class VoucherWorker(
                 if (!StringUtils.isEmpty(licenseKey)) {
                     // Runs on the IO executor, off the worker thread, with its own copy of the
                     // code.
-                    DeviceInfo.ioExecutor.execute(BackgroundTask2(remoteType, licenseKey, licensePrefs, codeCopy))
+                    DeviceInfo.ioExecutor.execute(VoucherSaleTask(remoteType, licenseKey, licensePrefs, codeCopy))
                 }
 
                 // The UI callback gets the router result even when the router step failed.
-                activity.runOnUiThread(BackgroundTask2(activity, pass, voucher, sr))
+                activity.runOnUiThread(VoucherSaleTask(activity, pass, voucher, sr))
             }
         }
     }

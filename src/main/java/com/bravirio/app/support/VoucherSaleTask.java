@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * last-voucher card, says whether MikroTik took the user, restores the generate button and
  * reloads the packages.
  */
-public final class BackgroundTask2 implements Runnable {
+public final class VoucherSaleTask implements Runnable {
     private final VoucherType type;
     private final String licenseKey;
     private final PrefManager prefs;
@@ -28,15 +28,15 @@ public final class BackgroundTask2 implements Runnable {
     private final GeneratedVoucher voucher;
     private final PrintResult routerResult;
 
-    public BackgroundTask2(VoucherType type, String licenseKey, PrefManager prefs, String code) {
+    public VoucherSaleTask(VoucherType type, String licenseKey, PrefManager prefs, String code) {
         this(type, licenseKey, prefs, code, null, null, null, null);
     }
 
-    public BackgroundTask2(MainActivity activity, String buttonLabel, GeneratedVoucher voucher, PrintResult routerResult) {
+    public VoucherSaleTask(MainActivity activity, String buttonLabel, GeneratedVoucher voucher, PrintResult routerResult) {
         this(null, null, null, null, activity, buttonLabel, voucher, routerResult);
     }
 
-    private BackgroundTask2(VoucherType type, String licenseKey, PrefManager prefs, String code, MainActivity activity,
+    private VoucherSaleTask(VoucherType type, String licenseKey, PrefManager prefs, String code, MainActivity activity,
                             String buttonLabel, GeneratedVoucher voucher, PrintResult routerResult) {
         this.type = type;
         this.licenseKey = licenseKey;
