@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravirio.app.support.BaseDragCallback;
+import com.bravirio.app.support.ThemeHelper;
 import com.bravirio.app.support.GeneratedVoucher;
 import com.bravirio.app.support.ItemAction;
 import com.bravirio.app.support.PrefManager;
@@ -29,7 +29,7 @@ public final class HistoryActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         prefManager = new PrefManager(this, 22);
-        BaseDragCallback.applyTheme(this);
+        ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         dbHelper = new VoucherDbHelper(this, "vouchermaster.db", null, 1);

@@ -31,7 +31,7 @@ import com.bravirio.app.support.ActivationClickListener;
 import com.bravirio.app.support.AlertDialogBuilder;
 import com.bravirio.app.support.AlertDialogParams;
 import com.bravirio.app.support.Assertions;
-import com.bravirio.app.support.BaseDragCallback;
+import com.bravirio.app.support.ThemeHelper;
 import com.bravirio.app.support.BaseDragHandler;
 import com.bravirio.app.support.ClickListener;
 import com.bravirio.app.support.CurrencyFormatter;
@@ -326,7 +326,7 @@ public final class MainActivity extends AppCompatActivity {
      */
     public final void setPriceFilter(int priceValue) {
         priceFilter = priceValue;
-        int accentColor = BaseDragCallback.getAccentColor(this);
+        int accentColor = ThemeHelper.getAccentColor(this);
         int whiteColor = Color.WHITE;
         int grayColor = Color.parseColor("#94A3B8");
 
@@ -368,7 +368,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         prefManager = new PrefManager(this, 22);
-        BaseDragCallback.applyTheme(this);
+        ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
         // The database file name and version 1 are fixed here; changing the version changes how
@@ -423,7 +423,7 @@ public final class MainActivity extends AppCompatActivity {
 
         // Init Quota Overview (RecyclerView)
         CardView cardQuota = (CardView) this.findViewById(R.id.cardQuotaOverview);
-        cardQuota.setCardBackgroundColor(BaseDragCallback.getAccentColor(this));
+        cardQuota.setCardBackgroundColor(ThemeHelper.getAccentColor(this));
         rvQuotaBars = (RecyclerView) this.findViewById(R.id.rvQuotaBars);
         tvEmptyQuotaBars = (TextView) this.findViewById(R.id.tvEmptyQuotaBars);
         spinnerPackages = (Spinner) this.findViewById(R.id.spinnerPackages);

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.button.MaterialButton;
-import com.bravirio.app.support.BaseDragCallback;
+import com.bravirio.app.support.ThemeHelper;
 import com.bravirio.app.support.PrefManager;
 import com.bravirio.app.support.PrinterClickListener;
 
@@ -36,7 +36,7 @@ public final class PrinterActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         prefManager = new PrefManager(this, 22);
-        BaseDragCallback.applyTheme(this);
+        ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_printer);
 

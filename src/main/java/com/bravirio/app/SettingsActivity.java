@@ -21,7 +21,7 @@ import com.bravirio.app.support.PrefManager;
 import com.bravirio.app.support.ProfileSelectListener;
 import com.bravirio.app.support.RevenueSummary;
 import com.bravirio.app.support.SettingsClickListener;
-import com.bravirio.app.support.BaseDragCallback;
+import com.bravirio.app.support.ThemeHelper;
 import com.bravirio.app.support.VoucherDbHelper;
 import com.bravirio.app.support.VoucherType;
 
@@ -138,7 +138,7 @@ public final class SettingsActivity extends AppCompatActivity {
         // ThemeHelper runs before super.onCreate and setContentView, the point at which the theme
         // must be set for the inflated layout to use it.
         prefManager = new PrefManager(this, 22);
-        BaseDragCallback.applyTheme(this);
+        ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import com.bravirio.app.support.PrefManager;
 import com.bravirio.app.support.ThemeClickListener;
-import com.bravirio.app.support.BaseDragCallback;
+import com.bravirio.app.support.ThemeHelper;
 import com.bravirio.app.support.ThemeResultListener;
 
 /**
@@ -35,7 +35,7 @@ public final class ThemeActivity extends AppCompatActivity {
         // The theme must be applied before super.onCreate and setContentView to take effect on
         // this layout.
         prefManager = new PrefManager(this, 22);
-        BaseDragCallback.applyTheme(this);
+        ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
 
