@@ -10,13 +10,14 @@ import com.bravirio.app.support.ThemeHelper;
 import com.bravirio.app.support.GeneratedVoucher;
 import com.bravirio.app.support.ItemAction;
 import com.bravirio.app.support.PrefManager;
-import com.bravirio.app.support.Unit;
 import com.bravirio.app.support.VoucherDbHelper;
 import com.bravirio.app.support.VoucherHistoryAdapter;
 import com.bravirio.app.support.VoucherWorker;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import kotlin.Unit;
 
 /**
  * The sold vouchers, newest first; a row prints its voucher on the saved Bluetooth printer.

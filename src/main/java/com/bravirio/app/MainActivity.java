@@ -32,16 +32,13 @@ import com.bravirio.app.support.AlertDialogBuilder;
 import com.bravirio.app.support.AlertDialogParams;
 import com.bravirio.app.support.Assertions;
 import com.bravirio.app.support.ThemeHelper;
-import com.bravirio.app.support.BaseDragHandler;
 import com.bravirio.app.support.ClickListener;
 import com.bravirio.app.support.CurrencyFormatter;
 import com.bravirio.app.support.DeviceInfo;
-import com.bravirio.app.support.EmptyList;
 import com.bravirio.app.support.GeneratedVoucher;
 import com.bravirio.app.support.LicenseCallback;
 import com.bravirio.app.support.LicenseCheckTask;
 import com.bravirio.app.support.LicenseStatus;
-import com.bravirio.app.support.ListCopier;
 import com.bravirio.app.support.MainActivityHandler;
 import com.bravirio.app.support.PeriodicRefresh;
 import com.bravirio.app.support.PrefManager;
@@ -58,9 +55,12 @@ import com.bravirio.app.support.WindowInsetsHelper;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import kotlin.text.CharsKt;
 
 // HALAMAN UTAMA KASIR
 public final class MainActivity extends AppCompatActivity {
@@ -231,9 +231,9 @@ public final class MainActivity extends AppCompatActivity {
         List list;
         // The 0 and 1 cases skip the copy; this list is only iterated below, never modified.
         if (size == 0) {
-            list = EmptyList.INSTANCE;
+            list = Collections.emptyList();
         } else if (size == 1) {
-            list = BaseDragHandler.listOf(source.get(0));
+            list = Collections.singletonList(source.get(0));
         } else {
             list = new ArrayList<>(source);
         }
@@ -292,7 +292,7 @@ public final class MainActivity extends AppCompatActivity {
             tvEmptyQuotaBars.setVisibility(8);
         }
 
-        ArrayList<String> formatted = new ArrayList<>(ListCopier.collectionSizeOrDefault(packageList));
+        ArrayList<String> formatted = new ArrayList<>(packageList.size());
         for (VoucherType type : packageList) {
             boolean hasLimit = !StringUtils.isBlank(type.getTimeLimit());
             String durStr = hasLimit ? " (" + type.getTimeLimit() + ")" : "";
@@ -550,11 +550,11 @@ public final class MainActivity extends AppCompatActivity {
         StringLineIterator sequence = new StringLineIterator(formattedText);
         List lines;
         if (!sequence.hasNext()) {
-            lines = EmptyList.INSTANCE;
+            lines = Collections.emptyList();
         } else {
             Object first = sequence.next();
             if (!sequence.hasNext()) {
-                lines = BaseDragHandler.listOf(first);
+                lines = Collections.singletonList(first);
             } else {
                 ArrayList allLines = new ArrayList<>();
                 allLines.add(first);
@@ -574,10 +574,10 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
 
-        ArrayList<Integer> indentSizes = new ArrayList<>(ListCopier.collectionSizeOrDefault(nonBlankLines));
+        ArrayList<Integer> indentSizes = new ArrayList<>(nonBlankLines.size());
         for (String line : nonBlankLines) {
             int indent = 0;
-            while (indent < line.length() && BaseDragHandler.isWhitespace(line.charAt(indent))) {
+            while (indent < line.length() && CharsKt.isWhitespace(line.charAt(indent))) {
                 indent++;
             }
             indentSizes.add(indent);

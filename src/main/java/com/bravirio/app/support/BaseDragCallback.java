@@ -6,10 +6,6 @@ import android.view.View;
  * Base of the drag callbacks.
  */
 public abstract class BaseDragCallback {
-    public static void throwOnFailure(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
-    }
-
     public abstract int getViewHorizontalDragRange(View view);
 
     public abstract void onViewCaptured(View view, int pointerId);

@@ -21,6 +21,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kotlin.Unit;
+
 /**
  * One object serves several callback interfaces. Only handleAction reads mode: 1 opens the voucher
  * detail dialog, and any other value copies the voucher code.

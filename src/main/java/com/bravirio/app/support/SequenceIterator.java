@@ -3,6 +3,9 @@ package com.bravirio.app.support;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+
 /**
  * state: 0 must resume the continuation, 1 is draining iterator, 2 has an iterator element ready,
  * 3 has nextValue ready, 4 is finished, and 5 is set while resuming.
@@ -22,7 +25,7 @@ public final class SequenceIterator implements Iterator , Continuation , MappedM
 		@Override
 		public final void resumeWith(Object value) {
 			// A failure result is rethrown. Otherwise the sequence is marked finished.
-			BaseDragCallback.throwOnFailure(value);
+			ResultKt.throwOnFailure(value);
 			this.state = 4;
 		}
 

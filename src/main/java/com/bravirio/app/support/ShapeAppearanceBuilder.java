@@ -1,5 +1,7 @@
 package com.bravirio.app.support;
 
+import com.google.android.material.shape.EdgeTreatment;
+
 public final class ShapeAppearanceBuilder {
     public ContextCompatUtils topLeftCorner;
     public ContextCompatUtils topRightCorner;
@@ -9,13 +11,13 @@ public final class ShapeAppearanceBuilder {
     public CornerSize topRightCornerSize;
     public CornerSize bottomRightCornerSize;
     public CornerSize bottomLeftCornerSize;
-    public Unit topEdge;
-    public Unit rightEdge;
-    public Unit bottomEdge;
-    public Unit leftEdge;
+    public EdgeTreatment topEdge;
+    public EdgeTreatment rightEdge;
+    public EdgeTreatment bottomEdge;
+    public EdgeTreatment leftEdge;
 
     /**
-     * Every corner starts as a rounded treatment with size 0, and every edge starts as Unit(0).
+     * Every corner starts as a rounded treatment with size 0, and every edge starts as a plain EdgeTreatment.
      */
     public ShapeAppearanceBuilder() {
         topLeftCorner = new RoundedCornerTreatment();
@@ -26,10 +28,10 @@ public final class ShapeAppearanceBuilder {
         topRightCornerSize = new FixedCornerSize(0.0f);
         bottomRightCornerSize = new FixedCornerSize(0.0f);
         bottomLeftCornerSize = new FixedCornerSize(0.0f);
-        topEdge = new Unit(0);
-        rightEdge = new Unit(0);
-        bottomEdge = new Unit(0);
-        leftEdge = new Unit(0);
+        topEdge = new EdgeTreatment();
+        rightEdge = new EdgeTreatment();
+        bottomEdge = new EdgeTreatment();
+        leftEdge = new EdgeTreatment();
     }
 
     /**

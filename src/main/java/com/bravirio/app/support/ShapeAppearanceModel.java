@@ -1,5 +1,7 @@
 package com.bravirio.app.support;
 
+import com.google.android.material.shape.EdgeTreatment;
+
 public final class ShapeAppearanceModel {
     public ContextCompatUtils topLeftCorner;
     public ContextCompatUtils topRightCorner;
@@ -9,10 +11,10 @@ public final class ShapeAppearanceModel {
     public CornerSize topRightCornerSize;
     public CornerSize bottomRightCornerSize;
     public CornerSize bottomLeftCornerSize;
-    public Unit topEdge;
-    public Unit rightEdge;
-    public Unit bottomEdge;
-    public Unit leftEdge;
+    public EdgeTreatment topEdge;
+    public EdgeTreatment rightEdge;
+    public EdgeTreatment bottomEdge;
+    public EdgeTreatment leftEdge;
 
     public ShapeAppearanceModel(int unused) {
     }

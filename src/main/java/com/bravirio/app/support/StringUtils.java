@@ -1,5 +1,7 @@
 package com.bravirio.app.support;
 
+import kotlin.text.CharsKt;
+
 /**
  * Text helpers with Kotlin's rules: blank means empty or whitespace only, and trim drops
  * whitespace at both ends.
@@ -13,10 +15,10 @@ public final class StringUtils {
     public static CharSequence trim(CharSequence text) {
         int start = 0;
         int end = text.length();
-        while (start < end && BaseDragHandler.isWhitespace(text.charAt(start))) {
+        while (start < end && CharsKt.isWhitespace(text.charAt(start))) {
             start++;
         }
-        while (end > start && BaseDragHandler.isWhitespace(text.charAt(end - 1))) {
+        while (end > start && CharsKt.isWhitespace(text.charAt(end - 1))) {
             end--;
         }
         return text.subSequence(start, end);

@@ -253,7 +253,7 @@ class VoucherWorker(
                 }
 
                 val dbHelper = activity.dbHelper
-                val vList = BaseDragHandler.toVoucherList(voucher)
+                val vList = listOf(voucher)
                 val db = dbHelper.writableDatabase
                 // One timestamp is shared by every row written in this batch.
                 val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
