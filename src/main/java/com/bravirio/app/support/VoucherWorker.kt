@@ -65,21 +65,20 @@ class VoucherWorker(
                 
                 val printer = ThermalPrinter(address)
                 val connected = printer.connect()
-                val pr = PrintResult()
+                val printResult = PrintResult()
 
                 if (connected) {
-                    val sp = activity.prefManager.target as SharedPreferences
+                    val prefs = activity.prefManager.target as SharedPreferences
                     // Each pref has a fallback, so a missing setting still prints a full header.
-                    val shop = sp.getString("shop_name", "HOTSPOT WARKOP") ?: "HOTSPOT WARKOP"
-                    val phone = sp.getString("shop_phone", "0812-XXXX-XXXX") ?: "0812-XXXX-XXXX"
+                    val shop = prefs.getString("shop_name", "HOTSPOT WARKOP") ?: "HOTSPOT WARKOP"
+                    val phone = prefs.getString("shop_phone", "0812-XXXX-XXXX") ?: "0812-XXXX-XXXX"
                     val dns = activity.prefManager.dnsName
-                    val footer = sp.getString("shop_footer", "Selamat Menikmati Internet!") ?: "Selamat Menikmati Internet!"
+                    val footer = prefs.getString("shop_footer", "Selamat Menikmati Internet!") ?: "Selamat Menikmati Internet!"
 
                     val out = printer.output
                     if (out != null) {
                         try {
-                            val INIT = ThermalPrinter.INIT
-                            out.write(INIT)
+                            out.write(ThermalPrinter.INIT)
                             out.write(ThermalPrinter.LF)
 
                             out.write(ThermalPrinter.ALIGN_CENTER)
@@ -179,7 +178,7 @@ class VoucherWorker(
                                 out.write(ThermalPrinter.IMAGE_END)
                             }
 
-                            out.write((separator).toByteArray())
+                            out.write(separator.toByteArray())
                             out.write(ThermalPrinter.LF)
                             out.write((footer + "\n").toByteArray())
 
@@ -188,9 +187,9 @@ class VoucherWorker(
                             out.flush()
                             // Success is set only after every write and the flush complete; any
                             // exception leaves it false.
-                            pr.success = true
+                            printResult.success = true
                         } catch (e: Exception) {
-                            pr.success = false
+                            printResult.success = false
                         }
                     }
                     printer.close()
@@ -198,7 +197,7 @@ class VoucherWorker(
                 
                 // Posted whether or not the printer connected, so the UI always gets a result via
                 // kind 2.
-                activity.runOnUiThread(VoucherWorker(pr, activity, voucher, 2))
+                activity.runOnUiThread(VoucherWorker(printResult, activity, voucher, 2))
             }
             2 -> {
                 // DB update and toast after print
@@ -207,11 +206,11 @@ class VoucherWorker(
                 val voucher = third as GeneratedVoucher
                 if (result.success) {
                     val db = activity.dbHelper.writableDatabase
-                    val cv = ContentValues()
-                    cv.put("is_printed", 1)
+                    val values = ContentValues()
+                    values.put("is_printed", 1)
                     // The row is marked printed only after a successful print, matched by voucher
                     // code.
-                    db.update("vouchers", cv, "code = ?", arrayOf(voucher.code))
+                    db.update("vouchers", values, "code = ?", arrayOf(voucher.code))
                     Toast.makeText(activity, "Voucher " + voucher.code + " berhasil dicetak!", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(activity, "Gagal mencetak. Periksa printer.", Toast.LENGTH_SHORT).show()
@@ -221,58 +220,57 @@ class VoucherWorker(
                 // Generate a voucher, add it to the router and save it to the database
                 val type = first as VoucherType
                 val activity = second as MainActivity
-                val pass = third as String
+                val buttonLabel = third as String
                 
                 val chars = "23456789abcdefghjkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ"
-                val sb = StringBuilder()
-                sb.append(type.prefix)
+                val codeBuilder = StringBuilder()
+                codeBuilder.append(type.prefix)
                 // 0..4 is inclusive, so five characters follow the prefix: 55^5, about 503
                 // million, suffixes.
                 for (i in 0..4) {
-                    sb.append(chars[activity.random.nextInt(chars.length)])
+                    codeBuilder.append(chars[activity.random.nextInt(chars.length)])
                 }
-                val code = sb.toString()
+                val code = codeBuilder.toString()
 
-                val sdf = SimpleDateFormat("ddMMyy-HHmm", Locale.getDefault())
-                val comment = "VM-" + sdf.format(Date())
+                val commentFormat = SimpleDateFormat("ddMMyy-HHmm", Locale.getDefault())
+                val comment = "VM-" + commentFormat.format(Date())
 
                 // Password equals code, and the comment is "VM-" plus the creation time as
                 // ddMMyy-HHmm.
                 val voucher = GeneratedVoucher(code, code, type.profile, type.price, type.timeLimit, "", comment, false)
 
-                val rc = RouterClient(activity.prefManager.routerIp, (activity.prefManager.target as SharedPreferences).getInt("router_port", 8728), (activity.prefManager.target as SharedPreferences).getString("router_user", "admin") ?: "admin", (activity.prefManager.target as SharedPreferences).getString("router_pass", "") ?: "")
-                var sr = PrintResult()
-                val cr = rc.login()
-                // The voucher is saved locally even if login or adding fails; sr only reports the
-                // router result.
-                if (cr.success) {
-                    var added = rc.addHotspotUser(voucher.code, voucher.password, voucher.profile, voucher.timeLimit, "", voucher.comment)
-                    sr.success = added
+                val client = RouterClient(activity.prefManager.routerIp, (activity.prefManager.target as SharedPreferences).getInt("router_port", 8728), (activity.prefManager.target as SharedPreferences).getString("router_user", "admin") ?: "admin", (activity.prefManager.target as SharedPreferences).getString("router_pass", "") ?: "")
+                var routerResult = PrintResult()
+                val loginResult = client.login()
+                // The voucher is saved locally even if login or adding fails; routerResult only
+                // reports the router result.
+                if (loginResult.success) {
+                    var added = client.addHotspotUser(voucher.code, voucher.password, voucher.profile, voucher.timeLimit, "", voucher.comment)
+                    routerResult.success = added
                     // Disconnect is called only after a successful login.
-                    rc.disconnect()
+                    client.disconnect()
                 }
 
-                val dbHelper = activity.dbHelper
-                val vList = listOf(voucher)
-                val db = dbHelper.writableDatabase
+                val voucherList = listOf(voucher)
+                val db = activity.dbHelper.writableDatabase
                 // One timestamp is shared by every row written in this batch.
                 val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
                 // The transaction stores either all rows or none; a conflicting row is replaced,
                 // not rejected.
                 db.beginTransaction()
                 try {
-                    for (v in vList) {
-                        val cv = ContentValues()
-                        cv.put("code", v.code)
-                        cv.put("password", v.password)
-                        cv.put("profile", v.profile)
-                        cv.put("price", v.price)
-                        cv.put("time_limit", v.timeLimit)
-                        cv.put("data_limit", v.dataLimit)
-                        cv.put("comment", v.comment)
-                        cv.put("is_printed", if (v.isPrinted) 1 else 0)
-                        cv.put("created_at", now)
-                        db.insertWithOnConflict("vouchers", null, cv, SQLiteDatabase.CONFLICT_REPLACE)
+                    for (item in voucherList) {
+                        val values = ContentValues()
+                        values.put("code", item.code)
+                        values.put("password", item.password)
+                        values.put("profile", item.profile)
+                        values.put("price", item.price)
+                        values.put("time_limit", item.timeLimit)
+                        values.put("data_limit", item.dataLimit)
+                        values.put("comment", item.comment)
+                        values.put("is_printed", if (item.isPrinted) 1 else 0)
+                        values.put("created_at", now)
+                        db.insertWithOnConflict("vouchers", null, values, SQLiteDatabase.CONFLICT_REPLACE)
                     }
                     db.setTransactionSuccessful()
                 } finally {
@@ -280,10 +278,10 @@ class VoucherWorker(
                 }
                 
                 // Update quota
-                val pm = activity.prefManager
+                val prefManager = activity.prefManager
                 // Packages are reloaded and matched by id, so the saved list reflects the latest
                 // stored state.
-                val packages = ArrayList(pm.loadPackages())
+                val packages = ArrayList(prefManager.loadPackages())
                 val targetId = type.id
                 var updatedType: VoucherType? = null
                 for (pkg in packages) {
@@ -296,7 +294,7 @@ class VoucherWorker(
                 if (updatedType != null && updatedType.quota > 0) {
                     updatedType.quota = updatedType.quota - 1
                     updatedType.soldCount = updatedType.soldCount + 1
-                    pm.savePackages(packages)
+                    prefManager.savePackages(packages)
                 }
 
                 // Background task, only when a license key is stored
@@ -311,7 +309,7 @@ class VoucherWorker(
                 }
 
                 // The UI callback gets the router result even when the router step failed.
-                activity.runOnUiThread(VoucherSaleTask(activity, pass, voucher, sr))
+                activity.runOnUiThread(VoucherSaleTask(activity, buttonLabel, voucher, routerResult))
             }
         }
     }
