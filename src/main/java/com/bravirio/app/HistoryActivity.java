@@ -40,7 +40,7 @@ public final class HistoryActivity extends AppCompatActivity {
             executor.execute(new VoucherWorker(prefManager.getPrinterMac(), (GeneratedVoucher) item, this, 1));
             return Unit.INSTANCE;
         };
-        RecyclerView list = (RecyclerView) findViewById(R.id.rvHistory);
+        RecyclerView list = findViewById(R.id.rvHistory);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new VoucherHistoryAdapter(dbHelper.getAllSales(), prefManager.getDnsName(), print, print));
     }

@@ -2,6 +2,7 @@ package com.bravirio.app;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -209,8 +210,7 @@ public final class MainActivity extends AppCompatActivity {
      * Replaces whatever was on the clipboard; the toast repeats the copied code.
      */
     public final void copyVoucherCode(String code) {
-        Object service = this.getSystemService("clipboard");
-        ClipboardManager manager = (ClipboardManager) service;
+        ClipboardManager manager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Voucher Code", code);
         manager.setPrimaryClip(clip);
         Toast.makeText(this, "Kode voucher '" + code + "' disalin!", Toast.LENGTH_SHORT).show();
@@ -263,10 +263,9 @@ public final class MainActivity extends AppCompatActivity {
         voucherHistoryAdapter.items = filteredVouchers;
         voucherHistoryAdapter.notifyDataSetChanged();
         if (filteredVouchers.isEmpty()) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            tvEmptyHistory.setVisibility(0);
+            tvEmptyHistory.setVisibility(View.VISIBLE);
         } else {
-            tvEmptyHistory.setVisibility(8);
+            tvEmptyHistory.setVisibility(View.GONE);
         }
     }
 
@@ -279,17 +278,16 @@ public final class MainActivity extends AppCompatActivity {
         // Read before the adapter is replaced, since setAdapter resets the spinner's selection.
         int selectedIdx = spinnerPackages.getSelectedItemPosition();
         packageList.clear();
-        PrefManager prefs = prefManager;
-        packageList.addAll(prefs.loadPackages());
+        packageList.addAll(prefManager.loadPackages());
         // packageList is shared with the quota adapter, so it is filled in place and then the
         // adapter is notified.
         quotaBarAdapter.items = packageList;
         quotaBarAdapter.notifyDataSetChanged();
         boolean empty = packageList.isEmpty();
         if (empty) {
-            tvEmptyQuotaBars.setVisibility(0);
+            tvEmptyQuotaBars.setVisibility(View.VISIBLE);
         } else {
-            tvEmptyQuotaBars.setVisibility(8);
+            tvEmptyQuotaBars.setVisibility(View.GONE);
         }
 
         ArrayList<String> formatted = new ArrayList<>(packageList.size());
@@ -376,43 +374,41 @@ public final class MainActivity extends AppCompatActivity {
         this.dbHelper = new VoucherDbHelper(this, "vouchermaster.db", null, 1);
 
         // Initialize Views
-        TextView tvAppTitle = (TextView) this.findViewById(R.id.tvAppTitle);
-        tvAppSubtitle = (TextView) this.findViewById(R.id.tvAppSubtitle);
-        layoutOnlineStatus = (LinearLayout) this.findViewById(R.id.layoutOnlineStatus);
-        ivToolbarStatusDot = (ImageView) this.findViewById(R.id.ivToolbarStatusDot);
-        tvToolbarStatusText = (TextView) this.findViewById(R.id.tvToolbarStatusText);
-        bottomNavigation = (BottomNavigationView) this.findViewById(R.id.bottomNavigation);
+        tvAppSubtitle = findViewById(R.id.tvAppSubtitle);
+        layoutOnlineStatus = findViewById(R.id.layoutOnlineStatus);
+        ivToolbarStatusDot = findViewById(R.id.ivToolbarStatusDot);
+        tvToolbarStatusText = findViewById(R.id.tvToolbarStatusText);
+        bottomNavigation = findViewById(R.id.bottomNavigation);
 
         // Window insets listener for the bottom navigation
-        View bottomNav = bottomNavigation;
         Assertions inset = new Assertions(10);
-        WindowInsetsHelper.setInsetsListener(bottomNav, inset);
+        WindowInsetsHelper.setInsetsListener(bottomNavigation, inset);
 
-        tabVoucher = this.findViewById(R.id.tabVoucher);
-        tabHistory = this.findViewById(R.id.tabHistory);
-        tabSettings = this.findViewById(R.id.tabSettings);
+        tabVoucher = findViewById(R.id.tabVoucher);
+        tabHistory = findViewById(R.id.tabHistory);
+        tabSettings = findViewById(R.id.tabSettings);
 
-        tvSettingsWarungName = (TextView) this.findViewById(R.id.tvSettingsWarungName);
-        tvSettingsLicenseKey = (TextView) this.findViewById(R.id.tvSettingsLicenseKey);
-        tvSettingsStatusBadge = (TextView) this.findViewById(R.id.tvSettingsStatusBadge);
-        tvSettingsDeviceId = (TextView) this.findViewById(R.id.tvSettingsDeviceId);
-        tvSettingsPrinterName = (TextView) this.findViewById(R.id.tvSettingsPrinterName);
-        btnSettingsSelectPrinter = (MaterialButton) this.findViewById(R.id.btnSettingsSelectPrinter);
-        btnSettingsTestPrint = (MaterialButton) this.findViewById(R.id.btnSettingsTestPrint);
-        cardSettingsTheme = (CardView) this.findViewById(R.id.cardSettingsTheme);
-        tvSettingsCurrentTheme = (TextView) this.findViewById(R.id.tvSettingsCurrentTheme);
-        tvSettingsRouterStatus = (TextView) this.findViewById(R.id.tvSettingsRouterStatus);
-        tvSettingsRouterIp = (TextView) this.findViewById(R.id.tvSettingsRouterIp);
-        btnSettingsCheckRouter = (MaterialButton) this.findViewById(R.id.btnSettingsCheckRouter);
+        tvSettingsWarungName = findViewById(R.id.tvSettingsWarungName);
+        tvSettingsLicenseKey = findViewById(R.id.tvSettingsLicenseKey);
+        tvSettingsStatusBadge = findViewById(R.id.tvSettingsStatusBadge);
+        tvSettingsDeviceId = findViewById(R.id.tvSettingsDeviceId);
+        tvSettingsPrinterName = findViewById(R.id.tvSettingsPrinterName);
+        btnSettingsSelectPrinter = findViewById(R.id.btnSettingsSelectPrinter);
+        btnSettingsTestPrint = findViewById(R.id.btnSettingsTestPrint);
+        cardSettingsTheme = findViewById(R.id.cardSettingsTheme);
+        tvSettingsCurrentTheme = findViewById(R.id.tvSettingsCurrentTheme);
+        tvSettingsRouterStatus = findViewById(R.id.tvSettingsRouterStatus);
+        tvSettingsRouterIp = findViewById(R.id.tvSettingsRouterIp);
+        btnSettingsCheckRouter = findViewById(R.id.btnSettingsCheckRouter);
 
         layoutOnlineStatus.setOnClickListener(new ClickListener(this, 1));
 
-        layoutBlockedOverlay = this.findViewById(R.id.layoutBlockedOverlay);
-        tvBlockedTitle = (TextView) this.findViewById(R.id.tvBlockedTitle);
-        tvBlockedReason = (TextView) this.findViewById(R.id.tvBlockedReason);
-        tvBlockedDetails = (TextView) this.findViewById(R.id.tvBlockedDetails);
-        btnRecheckLicense = (MaterialButton) this.findViewById(R.id.btnRecheckLicense);
-        btnEnterNewLicense = (MaterialButton) this.findViewById(R.id.btnEnterNewLicense);
+        layoutBlockedOverlay = findViewById(R.id.layoutBlockedOverlay);
+        tvBlockedTitle = findViewById(R.id.tvBlockedTitle);
+        tvBlockedReason = findViewById(R.id.tvBlockedReason);
+        tvBlockedDetails = findViewById(R.id.tvBlockedDetails);
+        btnRecheckLicense = findViewById(R.id.btnRecheckLicense);
+        btnEnterNewLicense = findViewById(R.id.btnEnterNewLicense);
 
         btnRecheckLicense.setOnClickListener(new ClickListener(this, 2));
 
@@ -422,21 +418,20 @@ public final class MainActivity extends AppCompatActivity {
                 new MainActivityHandler(this, 0));
 
         // Init Quota Overview (RecyclerView)
-        CardView cardQuota = (CardView) this.findViewById(R.id.cardQuotaOverview);
+        CardView cardQuota = findViewById(R.id.cardQuotaOverview);
         cardQuota.setCardBackgroundColor(ThemeHelper.getAccentColor(this));
-        rvQuotaBars = (RecyclerView) this.findViewById(R.id.rvQuotaBars);
-        tvEmptyQuotaBars = (TextView) this.findViewById(R.id.tvEmptyQuotaBars);
-        spinnerPackages = (Spinner) this.findViewById(R.id.spinnerPackages);
-        tvSelectedPkgInfo = (TextView) this.findViewById(R.id.tvSelectedPkgInfo);
-        btnGenerateOne = (MaterialButton) this.findViewById(R.id.btnGenerateOne);
-        tvQuotaWarning = (TextView) this.findViewById(R.id.tvQuotaWarning);
+        rvQuotaBars = findViewById(R.id.rvQuotaBars);
+        tvEmptyQuotaBars = findViewById(R.id.tvEmptyQuotaBars);
+        spinnerPackages = findViewById(R.id.spinnerPackages);
+        tvSelectedPkgInfo = findViewById(R.id.tvSelectedPkgInfo);
+        btnGenerateOne = findViewById(R.id.btnGenerateOne);
+        tvQuotaWarning = findViewById(R.id.tvQuotaWarning);
 
         // The quota adapter holds packageList itself, so refreshPackages fills that same list in
         // place.
         rvQuotaBars.setLayoutManager(new LinearLayoutManager(this));
         quotaBarAdapter = new QuotaBarAdapter();
-        ArrayList<VoucherType> packages = packageList;
-        quotaBarAdapter.items = packages;
+        quotaBarAdapter.items = packageList;
         rvQuotaBars.setAdapter(quotaBarAdapter);
 
         spinnerPackages.setOnItemSelectedListener(new SpinnerSelectionListener(1, this));
@@ -444,12 +439,12 @@ public final class MainActivity extends AppCompatActivity {
         // Single Voucher Generation
         btnGenerateOne.setOnClickListener(new ClickListener(this, 11));
 
-        cardLastVoucher = this.findViewById(R.id.cardLastVoucher);
-        ivBigQr = (ImageView) this.findViewById(R.id.ivBigQr);
-        tvBigCode = (TextView) this.findViewById(R.id.tvBigCode);
-        tvBigDetails = (TextView) this.findViewById(R.id.tvBigDetails);
-        btnCopyCode = (MaterialButton) this.findViewById(R.id.btnCopyCode);
-        btnShareWa = (MaterialButton) this.findViewById(R.id.btnShareWa);
+        cardLastVoucher = findViewById(R.id.cardLastVoucher);
+        ivBigQr = findViewById(R.id.ivBigQr);
+        tvBigCode = findViewById(R.id.tvBigCode);
+        tvBigDetails = findViewById(R.id.tvBigDetails);
+        btnCopyCode = findViewById(R.id.btnCopyCode);
+        btnShareWa = findViewById(R.id.btnShareWa);
 
         btnCopyCode.setOnClickListener(new ClickListener(this, 12));
 
@@ -460,34 +455,31 @@ public final class MainActivity extends AppCompatActivity {
         btnShareWa.setOnClickListener(new ClickListener(this, 15));
 
         // Init History Search and Category Filter
-        etSearchVoucher = (EditText) this.findViewById(R.id.etSearchVoucher);
-        btnSearch = (MaterialButton) this.findViewById(R.id.btnSearch);
-        btnFilterAll = (MaterialButton) this.findViewById(R.id.btnFilterAll);
-        btnFilter2000 = (MaterialButton) this.findViewById(R.id.btnFilter2000);
-        btnFilter3000 = (MaterialButton) this.findViewById(R.id.btnFilter3000);
-        tvTotalRevenue = (TextView) this.findViewById(R.id.tvTotalRevenue);
-        tvTotalCount = (TextView) this.findViewById(R.id.tvTotalCount);
-        tvEmptyHistory = (TextView) this.findViewById(R.id.tvEmptyHistory);
-        rvHistoryVouchers = (RecyclerView) this.findViewById(R.id.rvHistoryVouchers);
+        etSearchVoucher = findViewById(R.id.etSearchVoucher);
+        btnSearch = findViewById(R.id.btnSearch);
+        btnFilterAll = findViewById(R.id.btnFilterAll);
+        btnFilter2000 = findViewById(R.id.btnFilter2000);
+        btnFilter3000 = findViewById(R.id.btnFilter3000);
+        tvTotalRevenue = findViewById(R.id.tvTotalRevenue);
+        tvTotalCount = findViewById(R.id.tvTotalCount);
+        tvEmptyHistory = findViewById(R.id.tvEmptyHistory);
+        rvHistoryVouchers = findViewById(R.id.rvHistoryVouchers);
 
         btnFilterAll.setOnClickListener(new ClickListener(this, 4));
         btnFilter2000.setOnClickListener(new ClickListener(this, 5));
         btnFilter3000.setOnClickListener(new ClickListener(this, 6));
-        this.findViewById(R.id.btnPrintHistory).setOnClickListener(new ClickListener(this, 16));
+        findViewById(R.id.btnPrintHistory).setOnClickListener(new ClickListener(this, 16));
 
         // Init RecyclerView adapter
         rvHistoryVouchers.setLayoutManager(new LinearLayoutManager(this));
-        PrefManager dnsPrefs = prefManager;
-        String activeDnsHost = dnsPrefs.getDnsName();
+        String activeDnsHost = prefManager.getDnsName();
 
         MainActivityHandler printFunc = new MainActivityHandler(this, 1);
         MainActivityHandler clickFunc = new MainActivityHandler(this, 2);
-        ArrayList<GeneratedVoucher> historyList = filteredVouchers;
         // The history adapter holds filteredVouchers itself, which filterVouchers fills in place.
         // The DNS host is read once here, while shareVoucher reads it again on every share.
-        VoucherHistoryAdapter adapter = new VoucherHistoryAdapter(historyList, activeDnsHost, printFunc, clickFunc);
-        voucherHistoryAdapter = adapter;
-        rvHistoryVouchers.setAdapter(adapter);
+        voucherHistoryAdapter = new VoucherHistoryAdapter(filteredVouchers, activeDnsHost, printFunc, clickFunc);
+        rvHistoryVouchers.setAdapter(voucherHistoryAdapter);
 
         btnSearch.setOnClickListener(new ClickListener(this, 8));
 
@@ -538,8 +530,7 @@ public final class MainActivity extends AppCompatActivity {
      */
     public final void shareVoucher(GeneratedVoucher voucher) {
         String priceStr = CurrencyFormatter.format(String.format("%,d", voucher.getPrice()));
-        PrefManager dnsPrefs = prefManager;
-        String activeDnsHost = dnsPrefs.getDnsName();
+        String activeDnsHost = prefManager.getDnsName();
 
         String formattedText = "\n            *VOUCHER HOTSPOT*\n            Kode: *" + voucher.getCode() + "*\n            Durasi: " +
                 voucher.getTimeLimit() + "\n            Harga: Rp " + priceStr + "\n            \n            Login otomatis klik:\n            http://" +
@@ -607,13 +598,11 @@ public final class MainActivity extends AppCompatActivity {
             index++;
         }
 
-        StringBuilder builder = new StringBuilder(formattedText.length());
-        builder.append(String.join("\n", shiftedList));
-        String message = builder.toString();
+        String message = String.join("\n", shiftedList);
 
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", message);
+        intent.putExtra(Intent.EXTRA_TEXT, message);
         // Limited to the WhatsApp package; when it is not installed, startActivity throws and the
         // fallback below is used.
         intent.setPackage("com.whatsapp");
@@ -622,9 +611,9 @@ public final class MainActivity extends AppCompatActivity {
             this.startActivity(intent);
         } catch (Exception e) {
             // Same text without a package, so the user can pick any app that handles text/plain.
-            Intent fallback = new Intent("android.intent.action.SEND");
+            Intent fallback = new Intent(Intent.ACTION_SEND);
             fallback.setType("text/plain");
-            fallback.putExtra("android.intent.extra.TEXT", message);
+            fallback.putExtra(Intent.EXTRA_TEXT, message);
             this.startActivity(Intent.createChooser(fallback, "Kirim Kode Voucher"));
         }
     }
@@ -667,9 +656,8 @@ public final class MainActivity extends AppCompatActivity {
      * "Unlimited".
      */
     public final void updatePackageInfo(int position) {
-        ArrayList<VoucherType> packages = packageList;
-        if (position >= 0 && position < packages.size()) {
-            VoucherType type = packages.get(position);
+        if (position >= 0 && position < packageList.size()) {
+            VoucherType type = packageList.get(position);
             String priceStr = CurrencyFormatter.format(String.format("%,d", type.getPrice()));
             String timeLimit = type.getTimeLimit();
             boolean hasLimit = !StringUtils.isBlank(timeLimit);

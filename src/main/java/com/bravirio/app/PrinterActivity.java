@@ -28,7 +28,6 @@ import java.util.concurrent.Executors;
  * chosen one.
  */
 public final class PrinterActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     public PrefManager prefManager;
     public MaterialButton btnTestPrint;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -40,8 +39,8 @@ public final class PrinterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_printer);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarPrinter);
-        toolbar.setNavigationOnClickListener(new PrinterClickListener(this, DEFAULT_VALUE));
+        Toolbar toolbar = findViewById(R.id.toolbarPrinter);
+        toolbar.setNavigationOnClickListener(new PrinterClickListener(this, 0));
         btnTestPrint = findViewById(R.id.btnTestPrint);
         btnTestPrint.setOnClickListener(new PrinterClickListener(this, 1));
         findViewById(R.id.btnSelectPrinter).setOnClickListener(new PrinterClickListener(this, 2));

@@ -34,7 +34,6 @@ import java.util.concurrent.Executors;
  * code and theme buttons. Every field here is filled in onCreate.
  */
 public final class SettingsActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     private static final int DEFAULT_VALUE_PORT = 8728;
 
     public PrefManager prefManager;
@@ -97,12 +96,12 @@ public final class SettingsActivity extends AppCompatActivity {
      */
     public final void updateSummary() {
         RevenueSummary summary = dbHelper.getRevenueSummary();
-        // Summary values are narrowed to int for display through Number.intValue().
-        int totalRevenue = ((Number) summary.totalRevenue).intValue();
+        // Summary values are narrowed to int for display.
+        int totalRevenue = summary.totalRevenue.intValue();
         String revenueStr = CurrencyFormatter.format(String.format("%,d", totalRevenue));
         ownerTotalMoneyView.setText("Rp " + revenueStr);
 
-        int totalVouchersSold = ((Number) summary.totalSold).intValue();
+        int totalVouchersSold = summary.totalSold.intValue();
         int remainingQuota = 0;
         for (VoucherType vt : packages) {
             remainingQuota += vt.getQuota();
@@ -145,21 +144,21 @@ public final class SettingsActivity extends AppCompatActivity {
         dbHelper = new VoucherDbHelper(this, "vouchermaster.db", null, 1);
 
         // --- Setup Toolbar ---
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarSettings);
+        Toolbar toolbar = findViewById(R.id.toolbarSettings);
         // Each SettingsClickListener is told which action to run by its integer code. The same
         // code can appear on different views, e.g. 8 below.
-        toolbar.setNavigationOnClickListener((new SettingsClickListener(this, DEFAULT_VALUE)));
+        toolbar.setNavigationOnClickListener(new SettingsClickListener(this, 0));
 
         // --- Sales Summary ---
-        ownerTotalMoneyView = (TextView) findViewById(R.id.tvOwnerTotalMoney);
-        salesSummaryView = (TextView) findViewById(R.id.tvOwnerSalesSummaryText);
-        salesByProfileView = (TextView) findViewById(R.id.tvOwnerSalesByProfile);
+        ownerTotalMoneyView = findViewById(R.id.tvOwnerTotalMoney);
+        salesSummaryView = findViewById(R.id.tvOwnerSalesSummaryText);
+        salesByProfileView = findViewById(R.id.tvOwnerSalesByProfile);
 
         // --- Packages ---
-        activePackagesList = (RecyclerView) findViewById(R.id.rvActivePackages);
+        activePackagesList = findViewById(R.id.rvActivePackages);
         activePackagesList.setLayoutManager(new LinearLayoutManager(this));
         packageAdapter =
-                new PackageAdapter(packages, new ProfileSelectListener(this, DEFAULT_VALUE), new ProfileSelectListener(this, 1));
+                new PackageAdapter(packages, new ProfileSelectListener(this, 0), new ProfileSelectListener(this, 1));
         activePackagesList.setAdapter(packageAdapter);
 
         // --- Add Package Form ---

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.cardview.widget.CardView;
 
 import com.bravirio.app.support.PrefManager;
 import com.bravirio.app.support.ThemeClickListener;
@@ -18,7 +17,6 @@ import com.bravirio.app.support.ThemeResultListener;
  */
 public final class ThemeActivity extends AppCompatActivity {
     public PrefManager prefManager;
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Saves the theme, then reports RESULT_OK to the caller before recreate() rebuilds the screen
      * with the new theme.
@@ -39,17 +37,17 @@ public final class ThemeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarTheme);
+        Toolbar toolbar = findViewById(R.id.toolbarTheme);
         // Code 0 is the toolbar navigation action. Codes 1 to 6 below each go to one theme card.
-        toolbar.setNavigationOnClickListener((new ThemeClickListener(this, DEFAULT_VALUE)));
+        toolbar.setNavigationOnClickListener(new ThemeClickListener(this, 0));
 
-        getOnBackPressedDispatcher().addCallback(this, new ThemeResultListener((this)));
+        getOnBackPressedDispatcher().addCallback(this, new ThemeResultListener(this));
 
-        ((CardView) findViewById(R.id.cardThemeBlue)).setOnClickListener((new ThemeClickListener(this, 1)));
-        ((CardView) findViewById(R.id.cardThemeGreen)).setOnClickListener((new ThemeClickListener(this, 2)));
-        ((CardView) findViewById(R.id.cardThemePurple)).setOnClickListener((new ThemeClickListener(this, 3)));
-        ((CardView) findViewById(R.id.cardThemeOrange)).setOnClickListener((new ThemeClickListener(this, 4)));
-        ((CardView) findViewById(R.id.cardThemeRed)).setOnClickListener((new ThemeClickListener(this, 5)));
-        ((CardView) findViewById(R.id.cardThemeDark)).setOnClickListener((new ThemeClickListener(this, 6)));
+        findViewById(R.id.cardThemeBlue).setOnClickListener(new ThemeClickListener(this, 1));
+        findViewById(R.id.cardThemeGreen).setOnClickListener(new ThemeClickListener(this, 2));
+        findViewById(R.id.cardThemePurple).setOnClickListener(new ThemeClickListener(this, 3));
+        findViewById(R.id.cardThemeOrange).setOnClickListener(new ThemeClickListener(this, 4));
+        findViewById(R.id.cardThemeRed).setOnClickListener(new ThemeClickListener(this, 5));
+        findViewById(R.id.cardThemeDark).setOnClickListener(new ThemeClickListener(this, 6));
     }
 }

@@ -1,5 +1,6 @@
 package com.bravirio.app.support;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,7 +20,6 @@ import com.bravirio.app.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import kotlin.Unit;
 
@@ -38,15 +38,12 @@ public final class MainActivityHandler implements NavigationBarView.OnItemSelect
 		}
 
 		@Override
-		public void onActivityResult(ActivityResult o) {
-			ActivityResult result = (ActivityResult) o;
-			int value = MainActivity.FILTER_ALL;
-			result.getClass();
+		public void onActivityResult(ActivityResult result) {
 			int resultCode = result.getResultCode();
 			MainActivity host = this.activity;
-            // -1 is Activity.RESULT_OK. On OK the whole activity is recreated. Any other result
-            // code only reloads packages and status on the existing screen.
-            if (resultCode == -1) {
+            // On OK the whole activity is recreated. Any other result code only reloads
+            // packages and status on the existing screen.
+            if (resultCode == Activity.RESULT_OK) {
 				host.recreate();
             } else {
 				host.refreshPackages();
@@ -55,37 +52,33 @@ public final class MainActivityHandler implements NavigationBarView.OnItemSelect
 		}
 
 		/**
-		 * All three tabs are hidden (8 is GONE) before the chosen one is shown (0 is VISIBLE), so
-		 * at most one is visible. The three known items return true, any other item false.
+		 * All three tabs are hidden before the chosen one is shown, so at most one is visible. The
+		 * three known items return true, any other item false.
 		 */
 		@Override
 		public boolean onNavigationItemSelected(MenuItem item) {
 			MainActivity activity = this.activity;
-			boolean z = false;
-            int stableFlag = MainActivity.FILTER_ALL;
-            activity.tabVoucher.setVisibility(8);
-            activity.tabHistory.setVisibility(8);
-            activity.tabSettings.setVisibility(8);
+			boolean unknownItem = false;
+            activity.tabVoucher.setVisibility(View.GONE);
+            activity.tabHistory.setVisibility(View.GONE);
+            activity.tabSettings.setVisibility(View.GONE);
             int itemId = item.getItemId();
             if (itemId == R.id.menu_nav_voucher) {
-                activity.tabVoucher.setVisibility(0);
+                activity.tabVoucher.setVisibility(View.VISIBLE);
                 activity.tvAppSubtitle.setText("Kasir Hotspot Voucher");
                 activity.refreshPackages();
             } else {
                 String printerName = "";
                 if (itemId == R.id.menu_nav_history) {
-                    activity.tabHistory.setVisibility(0);
+                    activity.tabHistory.setVisibility(View.VISIBLE);
                     activity.tvAppSubtitle.setText("Riwayat Penjualan Voucher");
                     ArrayList history = activity.voucherList;
-                    VoucherDbHelper dbHelper = activity.dbHelper;
-                    Object[] args = new Object[1];
                     // totalSold is the sale count and totalRevenue the revenue. Under an English
                     // default locale, "%,d" turns 1234500 into "1,234,500" before
                     // CurrencyFormatter.format.
-                    RevenueSummary summary = dbHelper.getRevenueSummary();
-                    int count = ((Number) summary.totalSold).intValue();
-                    args[0] = ((Number) summary.totalRevenue).intValue();
-                    String revenue = CurrencyFormatter.format(String.format("%,d", Arrays.copyOf(args, 1)));
+                    RevenueSummary summary = activity.dbHelper.getRevenueSummary();
+                    int count = summary.totalSold.intValue();
+                    String revenue = CurrencyFormatter.format(String.format("%,d", summary.totalRevenue.intValue()));
                     activity.tvTotalRevenue.setText("Rp ".concat(revenue));
                     activity.tvTotalCount.setText(count + " Voucher");
                     // The list is refilled in place, keeping the same object, then shown
@@ -94,7 +87,7 @@ public final class MainActivityHandler implements NavigationBarView.OnItemSelect
                     history.addAll(activity.dbHelper.getAllSales());
                     activity.filterVouchers("");
                 } else if (itemId == R.id.menu_nav_settings) {
-                    activity.tabSettings.setVisibility(0);
+                    activity.tabSettings.setVisibility(View.VISIBLE);
                     activity.tvAppSubtitle.setText("Pengaturan & Info Sistem");
                     String warungName = activity.prefManager.getWarungName();
                     activity.tvSettingsWarungName.setText(StringUtils.isBlank(warungName) ? "Warung Hotspot" : warungName);
@@ -170,39 +163,34 @@ public final class MainActivityHandler implements NavigationBarView.OnItemSelect
                         activity.tvSettingsRouterStatus.setTextColor(Color.parseColor("#E11D48"));
                     }
                 } else {
-                    z = true;
+                    unknownItem = true;
                 }
             }
-			return !z;
+			return !unknownItem;
 		}
 
 		@Override
 		public Object handleAction(Object item) {
-            int mode = this.mode;
 			MainActivity host = this.activity;
             GeneratedVoucher voucher = (GeneratedVoucher)item;
             switch(mode) {
                default: {
-            	   int value = MainActivity.FILTER_ALL;
-					voucher.getClass();
 				   host.copyVoucherCode(voucher.getCode());
                   break;
                }
                case 1: {
-                  int value = MainActivity.FILTER_ALL;
-                  voucher.getClass();
                   AlertDialogBuilder builder = new AlertDialogBuilder(host);
                   View dialogView = host.getLayoutInflater().inflate(R.layout.dialog_voucher_detail, null, false);
-                  ImageView qrView = (ImageView)dialogView.findViewById(R.id.ivDialogQr);
-                  TextView codeView = (TextView)dialogView.findViewById(R.id.tvDialogCode);
-                  TextView detailsView = (TextView)dialogView.findViewById(R.id.tvDialogDetails);
-                  MaterialButton dialogCopyButton = (MaterialButton)dialogView.findViewById(R.id.btnDialogCopy);
-                  MaterialButton dialogWaButton = (MaterialButton)dialogView.findViewById(R.id.btnDialogWa);
+                  ImageView qrView = dialogView.findViewById(R.id.ivDialogQr);
+                  TextView codeView = dialogView.findViewById(R.id.tvDialogCode);
+                  TextView detailsView = dialogView.findViewById(R.id.tvDialogDetails);
+                  MaterialButton dialogCopyButton = dialogView.findViewById(R.id.btnDialogCopy);
+                  MaterialButton dialogWaButton = dialogView.findViewById(R.id.btnDialogWa);
                   codeView.setText(voucher.getCode());
                   String timeLimit = "";
                   // The price is grouped with the default locale's separators before
                   // CurrencyFormatter sees it, e.g. 15000 becomes "15,000" in an English locale.
-                  String formattedPrice = CurrencyFormatter.format(String.format("%,d", Arrays.copyOf(new Object[]{voucher.getPrice()}, 1)));
+                  String formattedPrice = CurrencyFormatter.format(String.format("%,d", voucher.getPrice()));
                   // A blank time limit is shown as "Unlimited" rather than as an empty label.
                   if(!StringUtils.isBlank(voucher.getTimeLimit())) {
                      timeLimit = voucher.getTimeLimit();
@@ -230,7 +218,7 @@ public final class MainActivityHandler implements NavigationBarView.OnItemSelect
 
                   qrView.setOnClickListener(new VoucherClickListener(host, 0, voucher));
                   codeView.setOnClickListener(new VoucherClickListener(host, 1, voucher));
-                  ((AlertDialogParams)builder.params).view = dialogView;
+                  builder.params.view = dialogView;
                   AlertDialog dialog = builder.create();
                   dialogCopyButton.setOnClickListener(new DialogActionListener(host, voucher, dialog, 0));
                   dialogWaButton.setOnClickListener(new DialogActionListener(host, voucher, dialog, 1));
@@ -248,7 +236,6 @@ public final class MainActivityHandler implements NavigationBarView.OnItemSelect
 		public Object showMessage(Object flag , Serializable text) {
             boolean enabled = (Boolean)flag;
             String message = (String)text;
-            int value = MainActivity.FILTER_ALL;
             MainActivity host = this.activity;
             host.runOnUiThread(new ShowMessageRunnable(host, message, enabled));
 			return Unit.INSTANCE;

@@ -14,18 +14,16 @@ public final class PrinterClickListener implements View.OnClickListener {
 	    public final int index;
 		public final PrinterActivity activity;
 
-		public PrinterClickListener(PrinterActivity activity, int value) {
-			this.index = value;
+		public PrinterClickListener(PrinterActivity activity, int index) {
+			this.index = index;
 			this.activity = activity;
 		}
 
 		@Override
 		public final void onClick(View v) {
-			int mode = this.index;
 			PrinterActivity host = this.activity;
-			switch (mode) {
+			switch (this.index) {
 				case 0: {
-					int value = PrinterActivity.DEFAULT_VALUE;
 					host.finish();
 					break;
 				}
@@ -39,7 +37,7 @@ public final class PrinterClickListener implements View.OnClickListener {
                  // Without a saved printer address, only a toast is shown and no connection is
                  // attempted.
                  if(StringUtils.isBlank(printerAddress)) {
-                    Toast.makeText(host, "Pilih printer Bluetooth terlebih dahulu", 0).show();
+                    Toast.makeText(host, "Pilih printer Bluetooth terlebih dahulu", Toast.LENGTH_SHORT).show();
                  } else {
                     View testPrintButton = host.btnTestPrint;
                     if (testPrintButton == null) {
@@ -51,13 +49,12 @@ public final class PrinterClickListener implements View.OnClickListener {
                     // listener enables it again. The print itself runs on the executor, off the UI
                     // thread.
                     testPrintButton.setEnabled(false);
-                    Toast.makeText(host, "Menghubungkan ke printer...", 0).show();
+                    Toast.makeText(host, "Menghubungkan ke printer...", Toast.LENGTH_SHORT).show();
                     host.executor.execute(new PrintTask(printerAddress, 5, host));
                  }
 					break;
 				}
 				default: {
-					int value = PrinterActivity.DEFAULT_VALUE;
 					host.showPrinterPicker();
 					break;
 				}

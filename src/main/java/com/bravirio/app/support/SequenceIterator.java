@@ -60,7 +60,6 @@ public final class SequenceIterator implements Iterator , Continuation , MappedM
 					}
 					case 1: {
 						Iterator current = this.iterator;
-						current.getClass();
 						if (current.hasNext()) {
 							this.state = 2;
 							return true;
@@ -85,7 +84,6 @@ public final class SequenceIterator implements Iterator , Continuation , MappedM
 				// has failed."
 				this.state = 5;
 				Continuation next = this.continuation;
-				next.getClass();
 				this.continuation = null;
 				next.resumeWith(Unit.INSTANCE);
 			}
@@ -95,12 +93,10 @@ public final class SequenceIterator implements Iterator , Continuation , MappedM
 		public final Object next() {
 			// States 0 and 1 have nothing ready. hasNext advances to 2 or 3 first, and then the
 			// recursive call returns the element.
-			int current = this.state;
-			switch (current) {
+			switch (this.state) {
 				case 2: {
 					this.state = 1;
 					Iterator source = this.iterator;
-					source.getClass();
 					return source.next();
 				}
 				case 3: {
