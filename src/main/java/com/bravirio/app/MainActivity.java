@@ -23,6 +23,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +53,6 @@ import com.bravirio.app.support.StringUtils;
 import com.bravirio.app.support.VoucherDbHelper;
 import com.bravirio.app.support.VoucherHistoryAdapter;
 import com.bravirio.app.support.VoucherType;
-import com.bravirio.app.support.WindowInsetsHelper;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -382,7 +382,7 @@ public final class MainActivity extends AppCompatActivity {
 
         // Window insets listener for the bottom navigation
         Assertions inset = new Assertions(10);
-        WindowInsetsHelper.setInsetsListener(bottomNavigation, inset);
+        ViewCompat.setOnApplyWindowInsetsListener(bottomNavigation, inset);
 
         tabVoucher = findViewById(R.id.tabVoucher);
         tabHistory = findViewById(R.id.tabHistory);

@@ -1,6 +1,7 @@
 package com.bravirio.app.support;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.DhcpInfo;
@@ -355,7 +356,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             // any exception falls back to 10.10.10.1. The exception path shows no toast.
             case 10:
                 try {
-                    DhcpInfo dhcpInfo = ((WifiManager) this.activity.getApplicationContext().getSystemService("wifi")).getDhcpInfo();
+                    DhcpInfo dhcpInfo = ((WifiManager) this.activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
                     int gateway = dhcpInfo != null ? dhcpInfo.gateway : 0;
                     if (gateway != 0) {
                         String gatewayIp = Formatter.formatIpAddress(gateway);
