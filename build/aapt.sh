@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unzips the AARs that Maven copied to target/aars, puts their classes into target/classes and
-# makes R for the app and every library with Debian's aapt (see ../shared/BUILD.md).
+# makes R for the app and every library with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/aar-unzipped
